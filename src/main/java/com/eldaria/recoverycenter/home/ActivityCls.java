@@ -40,7 +40,6 @@ import com.eldaria.pattonutil1_0.views.NoScrollListView;
 import com.eldaria.recoverycenter.App;
 import com.eldaria.recoverycenter.R;
 import com.eldaria.recoverycenter.clas.ActivityClsDetail;
-import com.eldaria.recoverycenter.clas.ActivityClsList;
 
 import io.reactivex.disposables.Disposable;
 
@@ -123,8 +122,8 @@ public class ActivityCls extends Activity {
      */
     int type = 1;
     /**
-     * The list2 entries from classHome. They are shown without touching list, so a later
-     * classByType first page replaces the adapter rather than appending to it.
+     * The list2 entries from classHome (page 1 of type 1). list is the same list, so a load-more
+     * appends page 2 to what is shown.
      */
     List<Map<String, Object>> lifeList;
     List<Map<String, Object>> list;
@@ -251,7 +250,7 @@ public class ActivityCls extends Activity {
                                 List<Map<String, Object>> list3 = (List<Map<String, Object>>) data.get("list3");
                                 List<Map<String, Object>> list4 = (List<Map<String, Object>>) data.get("list4");
                                 List<Map<String, Object>> hotList = (List<Map<String, Object>>) data.get("list1");//热门培训
-                                lifeList = (List<Map<String, Object>>) data.get("list2");//康复生活
+                                list = lifeList = (List<Map<String, Object>>) data.get("list2");//康复生活
 
 
                                 setHotInfo(hotList);
@@ -377,7 +376,7 @@ public class ActivityCls extends Activity {
 
             case R.id.ml_hot:
                 // The hot-training header opens the full list screen with tab 3 preselected.
-                startActivity(new Intent(mContext, ActivityClsList.class).putExtra("tab", 3));
+                startActivity(new Intent(mContext, ActivityClsList2.class).putExtra("type", 3));
                 break;
             case R.id.ll_life:
                 // The life tab loads through classByType with type 1, not through the classHome

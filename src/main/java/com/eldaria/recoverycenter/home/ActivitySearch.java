@@ -188,6 +188,7 @@ public class ActivitySearch extends Activity {
         Map<String, Object> map = new HashMap<>();
         map.put("cmd", "searchHomeByNews");
         map.put("n_title", n_title);
+        map.put("page", "" + page);
         // The account id comes from the stored user info and is sent as a string.
         map.put("ac_id", "" + MapUtil.getInt(LocalDate.getUserInfo(mContext), "ac_id"));
 

@@ -89,8 +89,7 @@ public class ActivityToAssess extends Activity {
         tvTitle.setText(getIntent().getStringExtra("title"));
         tvTitle2.setText(getIntent().getStringExtra("title"));
         et_id = getIntent().getIntExtra("et_id", 0);
-        // The et_id to type mapping is 1→4, 2→3, 3→1, 4→3. Ids 2 and 4 share type 3 and differ
-        // only in their labels.
+        // The et_id to type mapping is 1→4, 2→2, 3→1, 4→3.
         if (et_id == 1) {
             type = 4;
             tvMovieTitle.setText("支持机构");
@@ -98,7 +97,7 @@ public class ActivityToAssess extends Activity {
             Glide.with(mContext).load(R.drawable.pic).into(img);
         }
         if (et_id == 2) {
-            type = 3;
+            type = 2;
             tvMovieTitle.setText("轮椅教程");
             tvNewsTitle.setText("产品资讯");
             Glide.with(mContext).load(R.drawable.pic).into(img);

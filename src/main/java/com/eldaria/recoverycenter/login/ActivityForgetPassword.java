@@ -254,7 +254,7 @@ public class ActivityForgetPassword extends Activity {
 
         String url = "http://member-api.example/";
         Map<String, String> map = new HashMap<>();
-        map.put("cmd", "MemberLogin");
+        map.put("cmd", "MemberForget");
         map.put("ac_login", m_phone);
         map.put("ac_password", password);
 

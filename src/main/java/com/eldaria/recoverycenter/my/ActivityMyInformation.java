@@ -279,6 +279,7 @@ public class ActivityMyInformation extends TakePhotoActivity implements TakePhot
                     if (path == null && name.equals("请填写")) {
                         finish();
                         Mytoast.show(mContext, "您未做修改");
+                        return;
                     }
                     updateInfo();
                 } catch (Exception e) {

@@ -1,0 +1,40 @@
+package com.eldaria.recoverycenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.eldaria.recoverycenter.login.ActivityLogin;
+import com.eldaria.recoverycenter.net.LocalDate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LoginTest extends BackendTestBase {
+    @Test
+    public void logsInWithPhoneAndPassword() {
+        Activity a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        type(root, R.id.et_name, PHONE);
+        type(root, R.id.et_pwd, PASSWORD);
+        click(root, R.id.tv_login);
+        waitForToast("登录成功");
+        assertEquals("1", LocalDate.getUserInfo(a).get("ac_id"));
+        assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        Activity a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        type(root, R.id.et_name, PHONE);
+        type(root, R.id.et_pwd, "654321");
+        click(root, R.id.tv_login);
+        waitForToast("手机号或密码错误，请重新输入");
+        assertFalse(LocalDate.ifLogin(a));
+    }
+}
