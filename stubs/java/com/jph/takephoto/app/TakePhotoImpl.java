@@ -5,8 +5,10 @@
 package com.jph.takephoto.app;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
@@ -103,16 +106,42 @@ public class TakePhotoImpl implements TakePhoto {
     private void capture(Uri outPutUri, CropOptions options) {
         outputUri = outPutUri;
         cropOptions = options;
+        Uri cameraUri = outPutUri;
         if ("file".equals(outPutUri.getScheme())) {
-            File folder = new File(outPutUri.getPath()).getParentFile();
-            if (folder != null) {
-                folder.mkdirs();
+            File file = new File(outPutUri.getPath());
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
             }
+            cameraUri = shareable(file);
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, outPutUri)
+                .putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         start(intent, REQUEST_CAPTURE);
+    }
+
+    /**
+     * From Android 7 a file:// Uri may not be handed to the camera app, so the file is shared
+     * through the app's own FileProvider (the first one its manifest declares) when there is one
+     * that covers it; otherwise the file:// Uri is used as it is.
+     */
+    private Uri shareable(File file) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                PackageInfo info = activity.getPackageManager().getPackageInfo(
+                        activity.getPackageName(), PackageManager.GET_PROVIDERS);
+                for (ProviderInfo provider : info.providers == null
+                        ? new ProviderInfo[0] : info.providers) {
+                    if (FileProvider.class.isAssignableFrom(Class.forName(provider.name))) {
+                        return FileProvider.getUriForFile(activity,
+                                provider.authority.split(";")[0], file);
+                    }
+                }
+            } catch (Exception e) {
+                // no FileProvider sharing this file
+            }
+        }
+        return Uri.fromFile(file);
     }
 
     private void pick(Uri outPutUri, CropOptions options) {
@@ -126,8 +155,8 @@ public class TakePhotoImpl implements TakePhoto {
     private void start(Intent intent, int requestCode) {
         try {
             activity.startActivityForResult(intent, requestCode);
-        } catch (ActivityNotFoundException e) {
-            listener.takeFail(TResult.of(null), "No app can take or pick a picture: " + e);
+        } catch (RuntimeException e) {
+            listener.takeFail(TResult.of(null), "Could not start the camera or gallery: " + e);
         }
     }
 
