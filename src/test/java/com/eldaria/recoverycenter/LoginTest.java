@@ -2,9 +2,12 @@ package com.eldaria.recoverycenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.eldaria.recoverycenter.login.ActivityLogin;
@@ -12,6 +15,7 @@ import com.eldaria.recoverycenter.net.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends BackendTestBase {
     @Test
@@ -36,5 +40,22 @@ public class LoginTest extends BackendTestBase {
         click(root, R.id.tv_login);
         waitForToast("手机号或密码错误，请重新输入");
         assertFalse(LocalDate.ifLogin(a));
+    }
+
+    @Test
+    public void inputIsCheckedBeforePosting() {
+        Activity a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        String[][] cases = {{"", PASSWORD, "请输入手机号"}, {"1380013800", PASSWORD, "手机号格式不正确，请重新输入"},
+                {"12800138000", PASSWORD, "手机号格式不正确，请重新输入"}, {PHONE, "", "请输入密码"}};
+        for (String[] c : cases) {
+            type(root, R.id.et_name, c[0]);
+            type(root, R.id.et_pwd, c[1]);
+            click(root, R.id.tv_login);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(LocalDate.ifLogin(a));
+        assertNull(nextStarted());
     }
 }
