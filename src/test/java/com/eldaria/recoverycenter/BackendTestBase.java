@@ -38,6 +38,7 @@ public abstract class BackendTestBase {
 
     @After
     public void stopBackend() {
+        shadowOf(Looper.getMainLooper()).idle();
         stub.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
