@@ -36,6 +36,7 @@ import com.eldaria.pattonutil1_0.views.LoadDialog;
 import com.eldaria.pattonutil1_0.views.NoScrollListView;
 import com.eldaria.recoverycenter.discovery.ActivityMore;
 import com.eldaria.recoverycenter.net.ActivityLL;
+import com.eldaria.recoverycenter.net.LocalDate;
 
 import io.reactivex.disposables.Disposable;
 
@@ -248,6 +249,7 @@ public class FragmentDiscovery extends Fragment {
         }
         Map<String, String> map = new HashMap();
         map.put("cmd", "searchHome");
+        map.put("ac_id", "" + MapUtil.getInt(LocalDate.getUserInfo(mContext), "ac_id"));
         // Every callback path that follows (error, complete and success) stops this dialog.
         LoadDialog.start(mContext);
         try {

@@ -39,6 +39,7 @@ import com.eldaria.pattonutil1_0.util.Mytoast;
 import com.eldaria.pattonutil1_0.util.NetWorkStatus;
 import com.eldaria.pattonutil1_0.views.LoadDialog;
 import com.eldaria.recoverycenter.net.ActivityLL;
+import com.eldaria.recoverycenter.net.LocalDate;
 
 import io.reactivex.disposables.Disposable;
 
@@ -137,11 +138,13 @@ public class FragmentNews extends Fragment {
     }
 
     /**
-     * Reloads the current page and type every time the fragment resumes, not just on first show.
+     * Reloads the current type from the first page every time the fragment resumes, not just on
+     * first show.
      */
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getList();
     }
 
@@ -202,6 +205,7 @@ public class FragmentNews extends Fragment {
         map.put("cmd", "newsList");
         map.put("page", page + "");
         map.put("type", type + "");//1生活,2救助,3康复,4社会
+        map.put("ac_id", "" + MapUtil.getInt(LocalDate.getUserInfo(mContext), "ac_id"));
         // The dialog is closed by stop() on success or error, and again in onComplete.
         LoadDialog.start(mContext);
 

@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.eldaria.recoverycenter.home.ActivityFollow;
 import com.eldaria.recoverycenter.home.ActivityNew2;
 import com.eldaria.recoverycenter.home.ActivitySearch;
 import com.eldaria.recoverycenter.login.ActivityLogin;
@@ -24,6 +26,7 @@ import com.eldaria.recoverycenter.net.ActivityLL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsTest extends BackendTestBase {
@@ -113,5 +116,80 @@ public class NewsTest extends BackendTestBase {
             titles.add(title(list, i));
         }
         assertEquals(11, titles.size());
+    }
+
+    private ListView newsTab(MainTabActivity a) {
+        ((TabHost) a.findViewById(R.id.tabhost)).setCurrentTabByTag("资讯");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = a.getSupportFragmentManager().findFragmentByTag("资讯").getView().findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    private ActivityLL open(ListView list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+        return Robolectric.buildActivity(ActivityLL.class, nextStarted()).setup().get();
+    }
+
+    @Test
+    public void listsComingBackReloadFromTheFirstPage() {
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        ListView news = newsTab(main.get());
+        loadMore((View) news.getParent());
+        assertEquals(12, news.getAdapter().getCount());
+        ListAdapter before = news.getAdapter();
+        main.pause().resume();
+        waitFor(() -> news.getAdapter() != before || before.getCount() != 12);
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < news.getAdapter().getCount(); i++) {
+            titles.add(title(news, i));
+        }
+        assertEquals(10, news.getAdapter().getCount());
+        assertEquals(10, titles.size());
+
+        login();
+        ActivityController<ActivityFollow> follow = Robolectric.buildActivity(ActivityFollow.class).setup();
+        ListView list = follow.get().findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter() != null);
+        loadMore(follow.get().getWindow().getDecorView());
+        TextView state = open(list, 0).findViewById(R.id.tv_follow);
+        state.performClick();
+        waitFor(() -> "关注".equals(state.getText().toString()));
+        ListAdapter followed = list.getAdapter();
+        follow.pause().resume();
+        waitFor(() -> list.getAdapter() != followed);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("轮椅使用者的居家改造指南", title(list, 0));
+    }
+
+    @Test
+    public void aFollowedItemOpensAsFollowedFromTheLists() {
+        login();
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        ListView news = newsTab(main.get());
+        TextView state = open(news, 0).findViewById(R.id.tv_follow);
+        assertEquals("关注", state.getText().toString());
+        state.performClick();
+        waitFor(() -> "已关注".equals(state.getText().toString()));
+        ListAdapter before = news.getAdapter();
+        main.pause().resume();
+        waitFor(() -> news.getAdapter() != before);
+        TextView again = open(news, 0).findViewById(R.id.tv_follow);
+        assertEquals("已关注", again.getText().toString());
+        again.performClick();
+        waitForToast("已取消关注");
+        assertFalse(follows("12"));
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityNew2.class).putExtra("type", 3);
+        ListView type3 = Robolectric.buildActivity(ActivityNew2.class, i).setup().get().findViewById(R.id.swipe_target);
+        waitFor(() -> type3.getAdapter() != null);
+        assertEquals("已关注", ((TextView) open(type3, 1).findViewById(R.id.tv_follow)).getText().toString());
+        MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((TabHost) a.findViewById(R.id.tabhost)).setCurrentTabByTag("发现");
+        shadowOf(Looper.getMainLooper()).idle();
+        View discovery = a.getSupportFragmentManager().findFragmentByTag("发现").getView();
+        waitFor(() -> ((ListView) discovery.findViewById(R.id.swipe_target)).getAdapter() != null);
+        discovery.findViewById(R.id.fl_topic_3).performClick();
+        assertTrue(nextStarted().getStringExtra("map").contains("\"isFocus\":\"1\""));
     }
 }

@@ -108,6 +108,8 @@ public class ProfileTest extends BackendTestBase {
 
         tap(root(info), R.id.ml_nick);
         Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.ed_note)).setText("A@B#");
+        assertEquals("", ((TextView) edit.findViewById(R.id.ed_note)).getText().toString());
         ((TextView) edit.findViewById(R.id.ed_note)).setText("小康");
         edit.findViewById(R.id.ll_sure).performClick();
         idle();

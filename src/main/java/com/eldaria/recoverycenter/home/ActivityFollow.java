@@ -98,6 +98,7 @@ public class ActivityFollow extends Activity {
     protected void onResume() {
         super.onResume();
         if(LocalDate.ifLogin(mContext)){
+            page=1;
             getList();
         }
     }

@@ -38,6 +38,7 @@ import com.eldaria.pattonutil1_0.views.LoadDialog;
 import com.eldaria.recoverycenter.App;
 import com.eldaria.recoverycenter.R;
 import com.eldaria.recoverycenter.net.ActivityLL;
+import com.eldaria.recoverycenter.net.LocalDate;
 
 import io.reactivex.disposables.Disposable;
 
@@ -122,6 +123,7 @@ public class ActivityNew2 extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        page=1;
         getList();
     }
     void  refresh(){
@@ -253,6 +255,7 @@ public class ActivityNew2 extends Activity {
         // page and type are sent as decimal strings.
         param.put("page", page+"");
         param.put("type",type+"");
+        param.put("ac_id", "" + MapUtil.getInt(LocalDate.getUserInfo(mContext), "ac_id"));
         LoadDialog.start(mContext
         );
         try {

@@ -102,7 +102,8 @@ public class ActivityMyCls extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Loads again with the current page value every time the activity comes to the foreground.
+        // Loads again from the first page every time the activity comes to the foreground.
+        page = 1;
         getList();
     }
 

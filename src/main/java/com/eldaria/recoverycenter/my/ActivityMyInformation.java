@@ -243,7 +243,7 @@ public class ActivityMyInformation extends TakePhotoActivity implements TakePhot
                     final android.app.AlertDialog dialog = builder.show();
                     setEditTextInhibitInputSpeChat(ed_note);
                     //最大限制15个字
-                    ed_note.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
+                    ed_note.setFilters(new InputFilter[]{ed_note.getFilters()[0], new InputFilter.LengthFilter(15)});
                     cancelLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
