@@ -48,11 +48,8 @@ public class NewsTest extends BackendTestBase {
     @Test
     public void newsTabPagesThroughACategoryAndSwitchesCategory() {
         MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ((TabHost) a.findViewById(R.id.tabhost)).setCurrentTabByTag("资讯");
-        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = newsTab(a);
         View root = a.getSupportFragmentManager().findFragmentByTag("资讯").getView();
-        ListView list = root.findViewById(R.id.swipe_target);
-        waitFor(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("睡眠质量与康复的关系", title(list, 0));
         loadMore(root);
