@@ -88,6 +88,7 @@ public class FragmentDiscovery extends Fragment {
 
     DiscoveryAdapter discoveryAdapter;
     List<Map<String, Object>> adviseList;
+    Map<String, Object> topic1Map;
 
     @Nullable
     @Override
@@ -144,9 +145,8 @@ public class FragmentDiscovery extends Fragment {
     }
 
     /**
-     * fl_topic_1 is routed here by the binding, but setInfo replaces that listener once the first
-     * tile has data. The explicit listener then opens ActivityLL with the "map" extra instead of
-     * without it.
+     * fl_topic_1 is routed here by the binding, and setInfo replaces that listener once the first
+     * tile has data. Binding again restores this route, so it opens the first tile's entry too.
      */
     @OnClick({R.id.ll_topic, R.id.fl_topic_1, R.id.ll_up})
     public void onViewClicked(View view) {
@@ -157,7 +157,7 @@ public class FragmentDiscovery extends Fragment {
                 startActivity(new Intent(mContext, ActivityMore.class).putExtra("type", 1));
                 break;
             case R.id.fl_topic_1:
-                startActivity(new Intent(mContext, ActivityLL.class));
+                startActivity(new Intent(mContext, ActivityLL.class).putExtra("map", new Gson().toJson(topic1Map)));
                 break;
             case R.id.ll_up:
                 startActivity(new Intent(mContext, ActivityMore.class).putExtra("type", 2));
@@ -333,6 +333,7 @@ public class FragmentDiscovery extends Fragment {
             // entry exists. The size > 1 check makes it visible again.
             flTopic2.setVisibility(View.INVISIBLE);
             Map<String, Object> map = goodList.get(0);
+            topic1Map = map;
             String title = MapUtil.getString(map, "n_title");
             String pic = MapUtil.getString(map, "n_photo");
             MapUtil.getInt(map, "n_id");

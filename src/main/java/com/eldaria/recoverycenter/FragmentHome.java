@@ -46,6 +46,7 @@ import com.eldaria.recoverycenter.net.LocalDate;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +110,7 @@ public class FragmentHome extends Fragment {
             // unsized layout is never drawn; setBanner() is the only place that shows it again.
             sv1.setVisibility(View.GONE);
             setBanner();
+            setHomeInfo(new ArrayList<Map<String, Object>>());
             getHome();
         }
         // Binding must run on every call because onDestroyView() unbinds, which leaves the
@@ -433,8 +435,7 @@ public class FragmentHome extends Fragment {
                             Log.e("data2", data.toString());
                             try {
                                 // A missing or malformed "list" throws inside this try, so
-                                // setHomeInfo() is skipped and the fixed banner images are not
-                                // loaded either.
+                                // setHomeInfo() is skipped and the class row stays empty.
                                 List<Map<String, Object>> list = (List<Map<String, Object>>) data.getData().get("list");
                                 setHomeInfo(list);
                             } catch (Exception e) {
@@ -507,8 +508,8 @@ public class FragmentHome extends Fragment {
                 }
             });
         }
-        // The fixed banner images load here, after the list, so they appear only when the home
-        // request succeeded with a readable list.
+        // The fixed banner images load here, after the list. onCreateView() first runs this with an
+        // empty list, so they appear even when the home request fails.
         Glide.with(mContext)
                 .load(R.drawable.home_help)
                 .apply(new RequestOptions().placeholder(R.drawable.no_pic))

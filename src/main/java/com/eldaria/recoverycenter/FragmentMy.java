@@ -200,6 +200,8 @@ public class FragmentMy extends Fragment {
                         public void onSuccess(final HttpResult <Map<String, Object>> bean) {
 
                             Log.e("data1",bean.toString());
+                            // 页面已销毁时不再更新，返回该页时 onResume 会重新获取
+                            if(mlUpdate == null) return;
 
                             if(bean.getFlag()==1){
 

@@ -163,9 +163,9 @@ public class FragmentNews extends Fragment {
         swipeToLoad.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Page is incremented before the request. If that page returns flag 0 or fails, it
-                // stays incremented, so the next load-more skips ahead.
-                page++;
+                // Page is incremented before the request; getList() steps it back if that page
+                // fails or is empty. With nothing loaded yet, the first page is fetched.
+                if (list != null) page++;
                 getList();
             }
         });
@@ -190,11 +190,12 @@ public class FragmentNews extends Fragment {
     void getList() {
         //判断网络
         try {
-            // If the network is unavailable, this returns without calling stop(), so a swipe
-            // spinner started by the user keeps showing.
+            // If the network is unavailable, this stops the swipe spinners and returns.
             if (NetWorkStatus.isNetworkAvailable(mContext)) {
             } else {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
+                stop();
+                if (page > 1) page--;
                 return;
             }
         } catch (Exception e) {
@@ -219,6 +220,7 @@ public class FragmentNews extends Fragment {
                 @Override
                 public void onError(Throwable e) {
                     stop();
+                    if (page > 1) page--;
                     Log.e("ERR", e.toString());
                     Mytoast.show(mContext, "出错啦");
                 }
@@ -231,15 +233,19 @@ public class FragmentNews extends Fragment {
                 @Override
                 public void onSuccess(HttpResult<Map<String, Object>> result) {
                     stop();
+                    // The view was destroyed while the request ran; onResume() loads again.
+                    if (swipeTarget == null) return;
                     Log.e("data1", result.toString());
                     // Flags -2 and -1 only show a toast and leave the list unchanged. Any other
                     // unlisted flag does nothing.
                     switch (result.getFlag()) {
                         case -2:
                             Mytoast.show(mContext, "网络错误-2");
+                            if (page > 1) page--;
                             break;
                         case -1:
                             Mytoast.show(mContext, "网络错误-1");
+                            if (page > 1) page--;
                             break;
                         case 0:
                             // An empty first page installs an empty list and a new adapter, so old
@@ -253,6 +259,7 @@ public class FragmentNews extends Fragment {
                                 swipeTarget.setAdapter(newsAdapter);
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
+                                page--;
                             }
                             break;
                         case 1:
@@ -272,8 +279,8 @@ public class FragmentNews extends Fragment {
                                 newsAdapter = new NewsAdapter();
                                 swipeTarget.setAdapter(newsAdapter);
                             } else if (page > 1) {
-                                // Appending relies on newsAdapter and list already existing from
-                                // an earlier page-1 load.
+                                // newsAdapter and list exist here: a load-more only moves past
+                                // page 1 once a page-1 load has set them.
                                 list.addAll(list1);
                                 newsAdapter.notifyDataSetChanged();
                             }

@@ -110,6 +110,8 @@ public class MainTabActivity extends FragmentActivity {
                         Mytoast.show(mContext,"请先登录");
                         Intent it = new Intent(mContext, ActivityLogin.class);
                         startActivity(it);
+                    }else{
+                        mTab = s;
                     }
                 }
 
@@ -197,7 +199,7 @@ public class MainTabActivity extends FragmentActivity {
                                 });
                 builder.show();
 
-                return super.onKeyDown(keyCode, event);
+                return true;
             }else{
                 toFragment(Tab1);
                 return false ;

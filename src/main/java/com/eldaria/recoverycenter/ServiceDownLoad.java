@@ -36,6 +36,7 @@ public class ServiceDownLoad extends Service {
     private String downloadUrl = "";
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (receiver != null) unregisterReceiver(receiver);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -50,7 +51,7 @@ public class ServiceDownLoad extends Service {
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         doGetPermission(MyActivityManager.getInstance().getCurrentActivity());
 
-        return START_STICKY;
+        return START_NOT_STICKY;
     }
 
     /**
@@ -127,6 +128,8 @@ public class ServiceDownLoad extends Service {
                                 startDownload();
                             } catch (Exception e){
                                 e.printStackTrace();
+                                Mytoast.show(mContext,"下载失败");
+                                stopSelf();
                             }
 
                         }

@@ -1,9 +1,13 @@
 package com.eldaria.recoverycenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +15,11 @@ import android.widget.TextView;
 import com.eldaria.recoverycenter.net.LocalDate;
 import com.eldaria.recoverycenter.stub.BackendStub;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the backend stand-in for each test and points the JVM's HTTP proxy at it. */
@@ -27,6 +36,8 @@ public abstract class BackendTestBase {
     protected static final String PHONE = "13800138000";
     protected static final String PASSWORD = "123456";
     protected BackendStub stub;
+    /** What a request callback threw on the main thread; the app would have crashed. */
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -34,14 +45,17 @@ public abstract class BackendTestBase {
         int port = stub.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        RxJavaPlugins.setErrorHandler(crashes::add);
     }
 
     @After
     public void stopBackend() {
         shadowOf(Looper.getMainLooper()).idle();
         stub.stop();
+        RxJavaPlugins.reset();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        assertEquals("[]", crashes.toString());
     }
 
     /** Idles the main looper while the IO thread works, until the condition holds. */
@@ -72,6 +86,13 @@ public abstract class BackendTestBase {
         java.util.Map<String, Object> member = stub.member(PHONE);
         member.remove("ac_password");
         LocalDate.SaveUserInfo(RuntimeEnvironment.getApplication(), member);
+    }
+
+    /** Turns the network that NetWorkStatus reads off or on. */
+    protected static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     protected Intent nextStarted() {

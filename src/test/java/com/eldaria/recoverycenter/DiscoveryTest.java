@@ -87,4 +87,15 @@ public class DiscoveryTest extends BackendTestBase {
         assertEquals("春季出行的注意事项", title(rows, 10));
         assertEquals("轮椅使用者的居家改造指南", title(rows, 14));
     }
+
+    @Test
+    public void firstTopicStillOpensItsNewsAfterTheTabComesBack() {
+        View root = discoveryTab();
+        TabHost tabs = root.getRootView().findViewById(R.id.tabhost);
+        tabs.setCurrentTabByTag("首页");
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.setCurrentTabByTag("发现");
+        Intent topic = clickForIntent(root.findViewById(R.id.fl_topic_1));
+        assertTrue(topic.getStringExtra("map").contains("\"n_id\":\"19\""));
+    }
 }

@@ -1,11 +1,13 @@
 package com.eldaria.recoverycenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,6 +67,16 @@ public class HomeTest extends BackendTestBase {
             assertEquals(ActivityToAssess.class.getName(), it.getComponent().getClassName());
             assertEquals(i + 1, it.getIntExtra("et_id", 0));
             assertEquals(titles[i], it.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void bannersShowEvenWithoutTheNetwork() {
+        online(false);
+        View root = home();
+        assertEquals("网络未连接,请检查网络", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.iv_pic, R.id.iv_help, R.id.iv_walk, R.id.iv_life, R.id.iv_heart}) {
+            assertNotNull(((ImageView) root.findViewById(id)).getDrawable());
         }
     }
 }

@@ -31,6 +31,7 @@ import com.eldaria.recoverycenter.net.LocalDate;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.util.Map;
 
@@ -38,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -225,5 +227,28 @@ public class MyTest extends BackendTestBase {
                 RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         assertEquals(url, shadowOf(downloads.getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void versionAnswerAfterLeavingTheTabAndAFailedDownloadStopTheirParts() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        tab("我的");
+        tab("首页");
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        MyLine update = tab("我的").findViewById(R.id.ml_update);
+        waitFor(() -> "有新版本".equals(update.getText2_text()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ServiceController<ServiceDownLoad> service = Robolectric.buildService(ServiceDownLoad.class,
+                new Intent(main, ServiceDownLoad.class)).create().startCommand(0, 1).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count());
     }
 }

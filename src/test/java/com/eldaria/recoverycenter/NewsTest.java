@@ -2,6 +2,7 @@ package com.eldaria.recoverycenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import com.eldaria.recoverycenter.home.ActivityFollow;
 import com.eldaria.recoverycenter.home.ActivityNew2;
 import com.eldaria.recoverycenter.home.ActivitySearch;
@@ -188,5 +191,43 @@ public class NewsTest extends BackendTestBase {
         waitFor(() -> ((ListView) discovery.findViewById(R.id.swipe_target)).getAdapter() != null);
         discovery.findViewById(R.id.fl_topic_3).performClick();
         assertTrue(nextStarted().getStringExtra("map").contains("\"isFocus\":\"1\""));
+    }
+
+    @Test
+    public void newsTabLoadsRightAfterOfflinePullsAndALateAnswer() {
+        online(false);
+        MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TabHost tabs = a.findViewById(R.id.tabhost);
+        tabs.setCurrentTabByTag("资讯");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = a.getSupportFragmentManager().findFragmentByTag("资讯").getView();
+        ListView list = root.findViewById(R.id.swipe_target);
+        assertNull(list.getAdapter());
+        online(true);
+        loadMore(root);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("睡眠质量与康复的关系", title(list, 0));
+        online(false);
+        SwipeToLoadLayout swipe = root.findViewById(R.id.swipeToLoad);
+        swipe.setLoadingMore(true);
+        assertFalse(swipe.isLoadingMore());
+        online(true);
+        loadMore(root);
+        assertEquals(12, list.getAdapter().getCount());
+
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        tabs.setCurrentTabByTag("首页");
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.setCurrentTabByTag("资讯");
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.setCurrentTabByTag("首页");
+        shadowOf(Looper.getMainLooper()).idle();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        tabs.setCurrentTabByTag("资讯");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> list.getAdapter().getCount() == 10);
     }
 }
