@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.AlertDialog;
@@ -74,9 +77,13 @@ public class AccountTest extends BackendTestBase {
         Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         tap(root(login), R.id.tv_register);
         Activity step1 = started(ActivityRegister1.class);
-        typeSmsCode(root(step1), NEW_PHONE);
+        type(root(step1), R.id.et_email, NEW_PHONE);
+        type(root(step1), R.id.et_code, "020305");
         type(root(step1), R.id.et_pwd1, "abc123");
         type(root(step1), R.id.et_pwd2, "abc123");
+        assertToastAfter(root(step1), R.id.tv_sure, "验证码不正确，请检查后重新输入");
+        assertNull(nextStarted());
+        typeSmsCode(root(step1), NEW_PHONE);
         tap(root(step1), R.id.tv_sure);
 
         Intent toStep2 = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -152,6 +159,16 @@ public class AccountTest extends BackendTestBase {
         assertToastAfter(root, R.id.tv_sure, "请输入正确的手机号格式");
         type(root, R.id.et_email, PHONE);
         assertToastAfter(root, R.id.tv_sure, "请输入验证码");
+        type(root, R.id.et_code, "020305");
+        type(root, R.id.et_pwd1, "abc123");
+        type(root, R.id.et_pwd2, "abc123");
+        assertToastAfter(root, R.id.tv_sure, "验证码不正确，请检查后重新输入");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertToastAfter(root, R.id.tv_send_code, "无网络连接");
+        shadowOf(cm).setActiveNetworkInfo(online);
         typeSmsCode(root, PHONE);
         String code = stub.lastSmsCode(PHONE);
         type(root, R.id.et_code, code.equals("000000") ? "111111" : "000000");

@@ -59,7 +59,7 @@ public class ActivityForgetPassword extends Activity {
 
     Context mContext;
     String m_phone, m_phone_old;
-    String m_code = "020305";
+    String m_code;
     String password;
 
     boolean flag = true;
@@ -193,6 +193,7 @@ public class ActivityForgetPassword extends Activity {
     void send(String name,String code) {
         if (!NetWorkStatus.isNetworkAvailable(getApplicationContext())) {
             Mytoast.show(this, "无网络连接");
+            flag=true;
             return;
         }
         String url = "http://sms-gateway.example/";
@@ -221,6 +222,7 @@ public class ActivityForgetPassword extends Activity {
                         }
                     }).start();
                 }catch (IOException e){
+                    flag=true;
                     e.printStackTrace();
                 }
             }
@@ -288,7 +290,7 @@ public class ActivityForgetPassword extends Activity {
                                 //退出登录
                                 LocalDate.exit(mContext);
                                 //获取信息
-                                Map data = (Map) o.getData().get("map");
+                                Map data = o.getData() == null ? null : (Map) o.getData().get("map");
                                 //存储信息
                                 LocalDate.SaveUserInfo(mContext,data);
                                 Intent intent = new Intent();

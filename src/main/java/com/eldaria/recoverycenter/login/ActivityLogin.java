@@ -214,7 +214,7 @@ public class ActivityLogin extends Activity {
                 }
             });
             builder.show();
-            return super.onKeyDown(keyCode, event);
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
