@@ -12,6 +12,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.eldaria.pattonutil1_0.views.MyLine;
 import com.eldaria.recoverycenter.clas.ActivityClsDetail;
 import com.eldaria.recoverycenter.home.ActivityComment;
@@ -33,12 +36,17 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -91,6 +99,42 @@ public class MyTest extends BackendTestBase {
     private void assertToastAfter(View root, int id, String toast) {
         tap(root, id);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void post(String api, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
+                + System.getProperty("http.proxyPort") + "/api/" + api).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /**
+     * Opens the list offline, then pulls up: online (brings page 1), offline (the spinner stops),
+     * online (brings page 2, which holds one row).
+     */
+    private <T extends Activity> ActivityController<T> pageOnAfterFailedLoads(Class<T> type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        ListView rows = c.get().findViewById(R.id.swipe_target);
+        SwipeToLoadLayout swipe = c.get().findViewById(R.id.swipeToLoad);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        swipe.setLoadingMore(true);
+        waitFor(() -> !swipe.isLoadingMore());
+        assertEquals(10, rows.getAdapter().getCount());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        swipe.setLoadingMore(true);
+        assertFalse(swipe.isLoadingMore());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        swipe.setLoadingMore(true);
+        waitFor(() -> !swipe.isLoadingMore());
+        assertEquals(11, rows.getAdapter().getCount());
+        return c;
     }
 
     @Test
@@ -153,6 +197,29 @@ public class MyTest extends BackendTestBase {
         Intent again = nextStarted();
         assertEquals(ActivityClsDetail.class.getName(), again.getComponent().getClassName());
         assertEquals(3, again.getIntExtra("v_id", 0));
+    }
+
+    @Test
+    public void myClassesPageOnAfterFailedLoadsAndReloadOnComingBack() throws Exception {
+        login();
+        for (int v = 1; v <= 11; v++) {
+            post("videoApi.php", "cmd=videoDetail&ac_id=1&v_id=" + v);
+        }
+        ActivityController<ActivityMyCls> mine = pageOnAfterFailedLoads(ActivityMyCls.class);
+        ListView rows = mine.get().findViewById(R.id.swipe_target);
+        ListAdapter before = rows.getAdapter();
+        mine.pause().resume();
+        waitFor(() -> rows.getAdapter() != before || before.getCount() != 11);
+        assertEquals(10, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void messagesPageOnAfterFailedLoads() throws Exception {
+        login();
+        for (int i = 0; i < 9; i++) {
+            post("messageApi.php", "cmd=msgCreate&ac_id=1&m_title=t&m_message1=m" + i);
+        }
+        pageOnAfterFailedLoads(ActivityCommentList.class);
     }
 
     @Test

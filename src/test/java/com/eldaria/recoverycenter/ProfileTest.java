@@ -157,6 +157,29 @@ public class ProfileTest extends BackendTestBase {
     }
 
     @Test
+    public void aCanceledPickLeavesNoPictureToSend() {
+        login();
+        Activity opinion = Robolectric.buildActivity(ActivityOpinion.class).setup().get();
+        ShadowActivity.IntentForResult camera = choosePhoto(opinion, R.id.iv_add, 0);
+        shadowOf(opinion).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        type(root(opinion), R.id.et_input, "没有截图");
+        tap(root(opinion), R.id.tv_sure);
+        waitForToast("提交意见成功，感谢您的反馈");
+        assertEquals("", stub.feedback().get(0).get("fee_picture"));
+
+        Activity info = Robolectric.buildActivity(ActivityMyInformation.class).setup().get();
+        ShadowActivity.IntentForResult gallery = choosePhoto(info, R.id.ll_head, 1);
+        shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        tap(root(info), R.id.ll_sex);
+        tap(root(info), R.id.tv_save);
+        waitForToast("修改信息成功");
+        assertEquals("女", stub.member(PHONE).get("ac_sex"));
+        assertEquals("upload/head_1.jpg", stub.member(PHONE).get("ac_photo"));
+    }
+
+    @Test
     public void sendsFeedbackWithAndWithoutAPictureFromTheGallery() throws Exception {
         login();
         Activity textOnly = Robolectric.buildActivity(ActivityOpinion.class).setup().get();

@@ -76,7 +76,8 @@ public class ActivityCommentList extends Activity {
     CommentAdapter commentAdapter;
     /**
      * 1-based page number sent with each request. Refresh resets it to 1 and load-more raises it
-     * by one before fetching, so it always names the page being requested.
+     * by one before fetching once a list is loaded, so it always names the page being requested;
+     * a failed or empty load-more lowers it again.
      */
     int page = 1;
 
@@ -115,7 +116,7 @@ public class ActivityCommentList extends Activity {
         swipeToLoad.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                page++;
+                if (list != null) page++;
                 getList();
 
             }
@@ -138,10 +139,12 @@ public class ActivityCommentList extends Activity {
 
     void getList() {
         try {
-            // With no network this returns before LoadDialog.start, so no dialog is left open. If
-            // the check itself throws, the request still goes out.
+            // With no network this returns before LoadDialog.start, so no dialog is left open, and
+            // stops the indicators. If the check itself throws, the request still goes out.
             if (!NetWorkStatus.isNetworkAvailable(mContext)) {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
+                stop();
+                if (page > 1) page--;
                 return;
             }
         } catch (Exception e) {
@@ -179,9 +182,11 @@ public class ActivityCommentList extends Activity {
 
                         case -1:
                             Mytoast.show(mContext, "网络错误-1");
+                            if (page > 1) page--;
                             break;
                         case -2:
                             Mytoast.show(mContext, "网络错误-2");
+                            if (page > 1) page--;
                             break;
                         // Flag 0 means no rows. On page 1 the list is replaced with an empty one
                         // and a new adapter is attached, clearing rows from an earlier load. On
@@ -195,6 +200,7 @@ public class ActivityCommentList extends Activity {
 
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
+                                if (page > 1) page--;
 
                             }
                             break;
@@ -227,6 +233,7 @@ public class ActivityCommentList extends Activity {
                     // Without stop() here, a failed request would leave the refresh or load-more
                     // indicator spinning.
                     stop();
+                    if (page > 1) page--;
                     Log.e("ERR", e.toString());
                     Mytoast.show(mContext, "出错啦");
                 }

@@ -68,7 +68,8 @@ public class ActivityMyCls extends Activity {
     List<Map<String, Object>> list;
     /**
      * Page number sent to the server. A pull-to-refresh resets it to 1 and load-more increments
-     * it. A result for page 1 replaces the list; a result for any later page is appended.
+     * it once a list is shown; a failed or empty load-more takes it back. A result for page 1
+     * replaces the list; a result for any later page is appended.
      */
     int page = 1;
 
@@ -123,7 +124,7 @@ public class ActivityMyCls extends Activity {
         swipeToLoad.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                page++;
+                if (list != null) page++;
                 getList();
             }
         });
@@ -146,10 +147,12 @@ public class ActivityMyCls extends Activity {
 
     void getList() {
         try {
-            // With no network, no request is sent and the toast is the only feedback. If the check
-            // itself throws, the request still goes ahead.
+            // With no network, no request is sent: the toast shows and the indicators stop. If the
+            // check itself throws, the request still goes ahead.
             if (!NetWorkStatus.isNetworkAvailable(mContext)) {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
+                stop();
+                if (page > 1) page--;
                 return;
             }
         } catch (Exception e) {
@@ -158,6 +161,7 @@ public class ActivityMyCls extends Activity {
         Map<String, String> map = new HashMap<>();
         map.put("cmd", "videoHistoryList");
         map.put("page", page + "");
+        final int p = page;
         // Stays 0 if the user info can't be read; the request is then sent with ac_id "0".
         int ac_id = 0;
         try {
@@ -187,22 +191,25 @@ public class ActivityMyCls extends Activity {
                                     break;
                                 case -1:
                                     Mytoast.show(mContext, "网络错误-1");
+                                    if (page > 1) page--;
 
                                     break;
 
                                 case -2:
                                     Mytoast.show(mContext, "网络错误-2");
+                                    if (page > 1) page--;
                                     break;
                                 case 0:   // 暂无记录
                                     // On the first page, an empty list with a fresh adapter clears
                                     // what was shown. On later pages the list is kept as it is.
-                                    if (page == 1) {
+                                    if (p == 1) {
                                         Mytoast.show(mContext, "未查询到相关记录");
                                         list = new ArrayList<>();
                                         clsAdapter = new ClsAdapter();
                                         swipeTarget.setAdapter(clsAdapter);
-                                    } else if (page > 1) {
+                                    } else if (p > 1) {
                                         Mytoast.show(mContext, "已经到底了");
+                                        if (page > 1) page--;
                                     }
 
                                     break;
@@ -214,12 +221,12 @@ public class ActivityMyCls extends Activity {
                                     List<Map<String, Object>> tmpList = (List<Map<String, Object>>) data.getData().get("list");
                                     // Appending on later pages relies on list and clsAdapter
                                     // having been set by an earlier page-1 result.
-                                    if (page == 1) {
+                                    if (p == 1) {
                                         list = new ArrayList<>();
                                         list = tmpList;
                                         clsAdapter = new ClsAdapter();
                                         swipeTarget.setAdapter(clsAdapter);
-                                    } else if (page > 1) {
+                                    } else if (p > 1) {
                                         list.addAll(tmpList);
                                         clsAdapter.notifyDataSetChanged();
                                     }
@@ -230,6 +237,7 @@ public class ActivityMyCls extends Activity {
                         @Override
                         public void onError(Throwable e) {
                             stop();
+                            if (page > 1) page--;
                             Log.e("ERR", e.toString());
                             Mytoast.show(mContext, "出错啦");
                         }

@@ -137,6 +137,7 @@ public class ActivityMyInformation extends TakePhotoActivity implements TakePhot
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
         Log.e("eee", "takeSuccess：" + result.getImage().getCompressPath());
+        path = uri.getPath();
         Glide.with(mContext).load(new File(path)).apply(new RequestOptions()).into(civPic);
     }
 
@@ -204,14 +205,12 @@ public class ActivityMyInformation extends TakePhotoActivity implements TakePhot
                         public void onClick(DialogInterface curDialog, int which) {
                             switch (which) {
                                 case 0:
-                                    path = getPhotopath();
-                                    uri = Uri.fromFile(new File(path));
+                                    uri = Uri.fromFile(new File(getPhotopath()));
                                     takePhoto.onPickFromCaptureWithCrop(uri, cropOptions);
 
                                     break;
                                 case 1:
-                                    path = getPhotopath();
-                                    uri = Uri.fromFile(new File(path));
+                                    uri = Uri.fromFile(new File(getPhotopath()));
                                     takePhoto.onPickFromGalleryWithCrop(uri, cropOptions);
                                     break;
                                 default:

@@ -129,8 +129,8 @@ public class ActivityOpinion extends TakePhotoActivity implements TakePhoto.Take
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
         Log.e("eee", "takeSuccess：" + result.getImage().getCompressPath());
-        // Replaces the path chosen before capture with the compressed copy, so the upload sends
-        // the compressed file.
+        // Set only once a picture came back, to the compressed copy, so the upload sends the
+        // compressed file and a canceled or failed pick leaves the earlier one.
         path=result.getImage().getCompressPath();
         Glide.with(mContext)
                 .load(new File(path))
@@ -185,15 +185,13 @@ public class ActivityOpinion extends TakePhotoActivity implements TakePhoto.Take
 
                                 break;
                             case 1://本地相册
-                                path = getPhotopath();
-                                uri = Uri.fromFile(new File(path));
+                                uri = Uri.fromFile(new File(getPhotopath()));
                                 TakePhoto takePhoto = getTakePhoto();
                                 takePhoto.onEnableCompress(compressConfig, true);
                                 takePhoto.onPickFromGallery();
                                 break;
                             case 0://拍照
-                                path = getPhotopath();
-                                uri = Uri.fromFile(new File(path));
+                                uri = Uri.fromFile(new File(getPhotopath()));
                                 takePhoto = getTakePhoto();
                                 takePhoto.onEnableCompress(compressConfig, true);
                                 // The camera writes to uri; takeSuccess then sets path to the
@@ -296,7 +294,6 @@ public class ActivityOpinion extends TakePhotoActivity implements TakePhoto.Take
                 PostUtil.PostWithMapBack("http://api.recovery.example/", "api/FeedbackApi.php", partParamsMap, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        LoadDialog.stop();
                     }
 
                     @Override
