@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.AlertDialog;
@@ -163,12 +160,9 @@ public class AccountTest extends BackendTestBase {
         type(root, R.id.et_pwd1, "abc123");
         type(root, R.id.et_pwd2, "abc123");
         assertToastAfter(root, R.id.tv_sure, "验证码不正确，请检查后重新输入");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         assertToastAfter(root, R.id.tv_send_code, "无网络连接");
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         typeSmsCode(root, PHONE);
         String code = stub.lastSmsCode(PHONE);
         type(root, R.id.et_code, code.equals("000000") ? "111111" : "000000");

@@ -192,4 +192,17 @@ public class AssessTest extends BackendTestBase {
         assertEquals(ActivityClsDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(12, detail.getIntExtra("v_id", 0));
     }
+
+    @Test
+    public void anEmptyAnswerSlotKeepsTheLaterChoicesOnTheirOwnScores() {
+        login();
+        ActivitySingleTest t = Robolectric.buildActivity(ActivitySingleTest.class, test(4)).setup().get();
+        Intent result = answer(t, 0, 0, 1);
+        assertEquals(ActivityTestResult.class.getName(), result.getComponent().getClassName());
+        Map<String, Object> last = stub.answers().get(2);
+        assertEquals("13", last.get("sc_id"));
+        assertEquals("1", last.get("ass_score"));
+        assertEquals("需要帮助", last.get("ass_result"));
+        assertEquals("5", stub.scores().get(0).get("score"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.eldaria.recoverycenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,42 @@ public class ClassTest extends BackendTestBase {
         ActivityPlay p = Robolectric.buildActivity(ActivityPlay.class, play).setup().get();
         assertEquals(videoTitle(12), ((TextView) p.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://recovery.example/upload/video/v12.mp4", shadowOf((VideoView) p.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    /** After a first load made offline: pull up online (page 1), offline (the spinner stops), online (page 2). */
+    private void pullsUpAfterAnOfflineStart(Activity a, ListView list) {
+        SwipeToLoadLayout swipe = a.findViewById(R.id.swipeToLoad);
+        online(true);
+        loadMore(a);
+        waitFor(() -> list.getAdapter() != null && !swipe.isLoadingMore());
+        assertEquals(10, list.getAdapter().getCount());
+        online(false);
+        loadMore(a);
+        assertFalse(swipe.isLoadingMore());
+        online(true);
+        loadMore(a);
+        waitFor(() -> !swipe.isLoadingMore());
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(videoTitle(1), title(list, 11));
+    }
+
+    @Test
+    public void classesLoadAfterAnOfflineStart() {
+        online(false);
+        ActivityCls a = Robolectric.buildActivity(ActivityCls.class).setup().get();
+        assertEquals("网络未连接,请检查网络", ShadowToast.getTextOfLatestToast());
+        SwipeToLoadLayout swipe = a.findViewById(R.id.swipeToLoad);
+        swipe.setRefreshing(true);
+        assertFalse(swipe.isRefreshing());
+        pullsUpAfterAnOfflineStart(a, a.findViewById(R.id.lv));
+    }
+
+    @Test
+    public void classListLoadsAfterAnOfflineStart() {
+        online(false);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityClsList2.class).putExtra("type", 1);
+        ActivityClsList2 a = Robolectric.buildActivity(ActivityClsList2.class, i).setup().get();
+        assertEquals("网络未连接,请检查网络", ShadowToast.getTextOfLatestToast());
+        pullsUpAfterAnOfflineStart(a, a.findViewById(R.id.swipe_target));
     }
 }

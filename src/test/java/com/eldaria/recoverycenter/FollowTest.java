@@ -1,10 +1,12 @@
 package com.eldaria.recoverycenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class FollowTest extends BackendTestBase {
     private static String title(ListView list, int i) {
@@ -71,5 +74,33 @@ public class FollowTest extends BackendTestBase {
         ActivityFollow f = Robolectric.buildActivity(ActivityFollow.class).setup().get();
         waitForToast("未查询到相关记录");
         assertEquals(0, ((ListView) f.findViewById(R.id.swipe_target)).getAdapter().getCount());
+    }
+
+    @Test
+    public void followsLoadAfterAnOfflineStart() throws Exception {
+        for (int n = 3; n <= 11; n++) {
+            post("newsApi.php", "cmd=newsFocus&ac_id=1&n_id=" + n);
+        }
+        login();
+        online(false);
+        ActivityController<ActivityFollow> follow = Robolectric.buildActivity(ActivityFollow.class).setup();
+        ListView list = follow.get().findViewById(R.id.swipe_target);
+        SwipeToLoadLayout swipe = follow.get().findViewById(R.id.swipeToLoad);
+        online(true);
+        swipe.setLoadingMore(true);
+        waitFor(() -> list.getAdapter() != null && !swipe.isLoadingMore());
+        assertEquals(10, list.getAdapter().getCount());
+        online(false);
+        swipe.setLoadingMore(true);
+        assertFalse(swipe.isLoadingMore());
+        online(true);
+        swipe.setLoadingMore(true);
+        waitFor(() -> !swipe.isLoadingMore());
+        assertEquals(11, list.getAdapter().getCount());
+        assertEquals("轮椅使用者的居家改造指南", title(list, 10));
+        ListAdapter before = list.getAdapter();
+        follow.pause().resume();
+        waitFor(() -> list.getAdapter() != before);
+        assertEquals(10, list.getAdapter().getCount());
     }
 }

@@ -12,8 +12,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -36,10 +34,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.After;
@@ -101,36 +95,24 @@ public class MyTest extends BackendTestBase {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    private static void post(String api, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + System.getProperty("http.proxyPort") + "/api/" + api).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
 
     /**
      * Opens the list offline, then pulls up: online (brings page 1), offline (the spinner stops),
      * online (brings page 2, which holds one row).
      */
     private <T extends Activity> ActivityController<T> pageOnAfterFailedLoads(Class<T> type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         ActivityController<T> c = Robolectric.buildActivity(type).setup();
         ListView rows = c.get().findViewById(R.id.swipe_target);
         SwipeToLoadLayout swipe = c.get().findViewById(R.id.swipeToLoad);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         swipe.setLoadingMore(true);
         waitFor(() -> !swipe.isLoadingMore());
         assertEquals(10, rows.getAdapter().getCount());
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         swipe.setLoadingMore(true);
         assertFalse(swipe.isLoadingMore());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         swipe.setLoadingMore(true);
         waitFor(() -> !swipe.isLoadingMore());
         assertEquals(11, rows.getAdapter().getCount());

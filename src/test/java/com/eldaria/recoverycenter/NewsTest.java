@@ -230,4 +230,42 @@ public class NewsTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> list.getAdapter().getCount() == 10);
     }
+
+    /** After a first load made offline: pull up online (page 1), offline (the spinner stops), online (page 2). */
+    private void pullsUpAfterAnOfflineStart(View root, ListView list, int all) {
+        online(true);
+        loadMore(root);
+        assertEquals(10, list.getAdapter().getCount());
+        online(false);
+        loadMore(root);
+        online(true);
+        loadMore(root);
+        assertEquals(all, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void newsOfATypeLoadAfterAnOfflineStart() {
+        online(false);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityNew2.class).putExtra("type", 1);
+        ActivityController<ActivityNew2> c = Robolectric.buildActivity(ActivityNew2.class, i).setup();
+        assertEquals("网络未连接,请检查网络", ShadowToast.getTextOfLatestToast());
+        ListView list = c.get().findViewById(R.id.swipe_target);
+        pullsUpAfterAnOfflineStart(c.get().getWindow().getDecorView(), list, 12);
+        assertEquals("居家康复训练的五个小技巧", title(list, 11));
+        ListAdapter before = list.getAdapter();
+        c.pause().resume();
+        waitFor(() -> list.getAdapter() != before || before.getCount() != 12);
+        assertEquals(10, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchLoadsAfterAnOfflineStart() {
+        online(false);
+        ActivitySearch s = Robolectric.buildActivity(ActivitySearch.class).setup().get();
+        EditText input = s.findViewById(R.id.et_input);
+        input.setText("的");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("网络未连接,请检查网络", ShadowToast.getTextOfLatestToast());
+        pullsUpAfterAnOfflineStart(s.getWindow().getDecorView(), s.findViewById(R.id.swipe_target), 11);
+    }
 }

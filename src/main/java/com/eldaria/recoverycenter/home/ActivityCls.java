@@ -113,7 +113,8 @@ public class ActivityCls extends Activity {
 
     /**
      * Page number sent to classByType. Tab switches and pull-to-refresh reset it to 1, and
-     * load-more increments it before the request is sent.
+     * load-more increments it before the request is sent (a failed or empty load-more takes it
+     * back).
      */
     int page = 1;
     /**
@@ -168,9 +169,9 @@ public class ActivityCls extends Activity {
         swipeToLoad.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page advances before the request and is never put back, so a failed
-                // load-more skips that page on the next attempt.
-                page++;
+                // The page advances before the request, once a first page is shown; a failed or
+                // empty load-more puts it back, so the next attempt asks for the same page.
+                if (list != null) page++;
                 getAllList(type);
             }
         });
@@ -194,6 +195,7 @@ public class ActivityCls extends Activity {
         try {
             if (!NetWorkStatus.isNetworkAvailable(mContext)) {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
+                stop();
                 return;
             }
         } catch (Exception e) {
@@ -275,6 +277,8 @@ public class ActivityCls extends Activity {
         try {
             if (!NetWorkStatus.isNetworkAvailable(mContext)) {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
+                stop();
+                if (page > 1) page--;
                 return;
             }
         } catch (Exception e) {
@@ -305,6 +309,7 @@ public class ActivityCls extends Activity {
                 @Override
                 public void onError(Throwable e) {
                     stop();
+                    if (page > 1) page--;
                     Log.e("ERR", e.toString());
                     Mytoast.show(mContext, "出错啦");
 
@@ -318,9 +323,11 @@ public class ActivityCls extends Activity {
                     switch (result.getFlag()) {
                         case -1:
                             Mytoast.show(mContext, "网络错误-1");
+                            if (page > 1) page--;
                             break;
                         case -2:
                             Mytoast.show(mContext, "网络错误-2");
+                            if (page > 1) page--;
                             break;
                         case 0:
                             // Flag 0 means no rows. On page 1 the list is cleared to an empty
@@ -333,6 +340,7 @@ public class ActivityCls extends Activity {
                                 lv.setAdapter(clsAdapter);
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
+                                if (page > 1) page--;
                             }
                             break;
                         case 1:

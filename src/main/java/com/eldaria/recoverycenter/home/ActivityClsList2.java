@@ -82,7 +82,8 @@ public class ActivityClsList2 extends Activity {
      */
     int type;
     /**
-     * Starts at 1. Pull-to-refresh resets it to 1, load-more adds 1, and it is sent as text.
+     * Starts at 1. Pull-to-refresh resets it to 1, load-more adds 1 (a failed or empty load-more
+     * takes it back), and it is sent as text.
      */
     int page = 1;//页数
 
@@ -150,9 +151,9 @@ public class ActivityClsList2 extends Activity {
         swipeToLoad.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page moves forward before the reply arrives, whatever the reply turns out to
-                // be.
-                page += 1;
+                // The page moves forward before the reply arrives, once a first page is shown; a
+                // failed or empty reply puts it back.
+                if (list != null) page += 1;
                 getList();
             }
         });
@@ -180,6 +181,8 @@ public class ActivityClsList2 extends Activity {
             // If the check itself throws, the request still goes out.
             if (!NetWorkStatus.isNetworkAvailable(mContext)) {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
+                stop();
+                if (page > 1) page--;
                 // Returns before LoadDialog.start, so no dialog is opened.
                 return;
             }
@@ -211,6 +214,7 @@ public class ActivityClsList2 extends Activity {
                         @Override
                         public void onError(Throwable e) {
                             stop();
+                            if (page > 1) page--;
                             Log.e("ERR", e.toString());
                             Mytoast.show(mContext, "出错啦");
                         }
@@ -219,14 +223,16 @@ public class ActivityClsList2 extends Activity {
                         public void onSuccess(HttpResult<Map<String, Object>> data) {
                             stop();
                             Log.e("data1", data.toString());
-                            // -2 and -1 only toast, 0 means no rows, 1 carries rows under "list",
-                            // and any other flag is ignored.
+                            // -2 and -1 toast and put a load-more's page back, 0 means no rows, 1
+                            // carries rows under "list", and any other flag is ignored.
                             switch (data.getFlag()) {
                                 case -2:
                                     Mytoast.show(mContext, "网络错误-2");
+                                    if (page > 1) page--;
                                     break;
                                 case -1:
                                     Mytoast.show(mContext, "网络错误-1");
+                                    if (page > 1) page--;
                                     break;
                                 case 0:
                                     // On page 1 an empty list and a new adapter clear rows left
@@ -239,6 +245,7 @@ public class ActivityClsList2 extends Activity {
                                     } else  if (page > 1) {
                                         // On later pages the rows already shown stay as they are.
                                         Mytoast.show(mContext, "已经到底了");
+                                        if (page > 1) page--;
                                     }
                                     break;
                                 case 1:

@@ -113,7 +113,7 @@ public class ActivityFollow extends Activity {
         swipeToLoad.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                page++;
+                if (list != null) page++;
                 getList();
             }
         });
@@ -133,6 +133,8 @@ public class ActivityFollow extends Activity {
         try {
             if (!NetWorkStatus.isNetworkAvailable(mContext)) {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
+                stop();
+                if (page > 1) page--;
                 return;
             }
         } catch (Exception e1) {
@@ -168,14 +170,17 @@ public class ActivityFollow extends Activity {
                                 swipeTarget.setAdapter(followAdapter);
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
+                                if (page > 1) page--;
                             }
 
                             break;
                         case -1:
                             Mytoast.show(mContext, "网络错误-1");
+                            if (page > 1) page--;
                             break;
                         case -2:
                             Mytoast.show(mContext, "网络错误-2");
+                            if (page > 1) page--;
                             break;
                         case 1:
                             Log.e("data2", o.toString());
@@ -196,6 +201,7 @@ public class ActivityFollow extends Activity {
                 @Override
                 public void onError(Throwable e) {
                     stop();
+                    if (page > 1) page--;
                     Log.e("ERR", e.toString());
                     Mytoast.show(mContext, "出错啦");
                 }

@@ -141,9 +141,9 @@ public class ActivityNew2 extends Activity {
         swipeToLoad.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request, so the response is appended as that
-                // page.
-                page++;
+                // The page is advanced before the request, once a first page is shown, so the
+                // response is appended as that page; a failed or empty response puts it back.
+                if (list != null) page++;
 
                 getList();
             }
@@ -239,10 +239,12 @@ public class ActivityNew2 extends Activity {
     void getList(){
         try {
 
-            // When offline, the method returns before the loading dialog starts, so nothing needs
-            // stopping.
+            // When offline, the method returns before the loading dialog starts; stop() still ends
+            // the swipe indicators and a load-more's page is put back.
             if (!NetWorkStatus.isNetworkAvailable(mContext)) {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
+                stop();
+                if (page > 1) page--;
 
                 return;
             }
@@ -299,13 +301,16 @@ public class ActivityNew2 extends Activity {
                                 swipeTarget.setAdapter(newsAdapter);
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
+                                if (page > 1) page--;
                             }
                             break;
                         case -1:
                             Mytoast.show(mContext, "网络错误-1");
+                            if (page > 1) page--;
                             break;
                         case -2:
                             Mytoast.show(mContext, "网络错误-2");
+                            if (page > 1) page--;
                             break;
                     }
 
@@ -314,6 +319,7 @@ public class ActivityNew2 extends Activity {
                 @Override
                 public void onError(Throwable e) {
                     stop();
+                    if (page > 1) page--;
                     Log.e("ERR", e.toString());
                     Mytoast.show(mContext, "出错啦");
                 }

@@ -80,7 +80,8 @@ public class ActivitySearch extends Activity {
     Context mContext;
     /**
      * Decides how a reply is applied: page 1 replaces the rows and any higher page appends to
-     * them. A new search and pull-to-refresh reset it to 1, and load-more raises it by one.
+     * them. A new search and pull-to-refresh reset it to 1, and load-more raises it by one (a
+     * failed or empty load-more takes it back).
      */
     int page = 1;
     int type;
@@ -149,7 +150,7 @@ public class ActivitySearch extends Activity {
         swipeToLoad.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                page++;
+                if (list != null) page++;
                 getList();
             }
         });
@@ -176,10 +177,12 @@ public class ActivitySearch extends Activity {
 
     void getList() {
         try {
-            // With no network, only a toast is shown. The method returns before the dialog starts,
-            // so there is nothing to stop.
+            // With no network, a toast is shown, the swipe indicators stop and a load-more's page
+            // is put back. The method returns before the dialog starts.
             if (!NetWorkStatus.isNetworkAvailable(mContext)) {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
+                stop();
+                if (page > 1) page--;
                 return;
             }
         } catch (Exception e) {
@@ -211,9 +214,11 @@ public class ActivitySearch extends Activity {
                     switch (mapHttpResult.getFlag()) {
                         case -2:
                             Mytoast.show(mContext, "网络错误" + mapHttpResult.getFlag());
+                            if (page > 1) page--;
                             break;
                         case -1:
                             Mytoast.show(mContext, "网络错误" + mapHttpResult.getFlag());
+                            if (page > 1) page--;
                             break;
                         case 0:
                             // An empty first page attaches a fresh adapter over an empty list, so
@@ -225,6 +230,7 @@ public class ActivitySearch extends Activity {
                                 swipeTarget.setAdapter(discoveryAdapter);
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
+                                if (page > 1) page--;
                             }
                             break;
                         case 1:
@@ -251,6 +257,7 @@ public class ActivitySearch extends Activity {
                 @Override
                 public void onError(Throwable e) {
                     stop();
+                    if (page > 1) page--;
                     Log.e("ERR", e.toString());
                     Mytoast.show(mContext, "出错啦");
                 }

@@ -161,8 +161,8 @@ public class ActivitySingleTest extends Activity {
                               case 1:
                                    try {
                                         Log.e("data2", mapHttpResult.toString());
-                                        // A missing "list" ends in the catch below, and the screen
-                                        // is left without a question.
+                                        // A missing "list" ends in the catch below, which tells the
+                                        // user that no question was found.
                                         mList = (List<Map<String, Object>>) mapHttpResult.getData().get("list");
                                         q_num = mList.size();
                                         // aList gets one entry per question, prefilled only with
@@ -182,11 +182,12 @@ public class ActivitySingleTest extends Activity {
                                              aList.add(ass);
                                         }
                                         // With an empty list, setInfo labels the button 提交 and
-                                        // then throws on mList.get(0). The catch swallows this,
-                                        // and no question is shown.
+                                        // then throws on mList.get(0). The catch reports that no
+                                        // question was found.
                                         setInfo();
                                    } catch (Exception e) {
                                         e.printStackTrace();
+                                        Mytoast.show(mContext, "未查询到相关记录");
                                    }
                                    break;
                          }
@@ -227,13 +228,14 @@ public class ActivitySingleTest extends Activity {
           // buttons start unchecked.
           rgChose.clearCheck();
           rgChose.removeAllViews();
-          // Reads sc_answer1 to sc_answer9 and skips empty or missing ones. onViewClicked maps
-          // child position i back to answer i + 1. The two agree only while the filled answers
-          // form an unbroken run from sc_answer1.
+          // Reads sc_answer1 to sc_answer9 and skips empty or missing ones. Each button keeps its
+          // answer number in its tag, which onViewClicked reads back, so a skipped slot does not
+          // shift the buttons after it.
           for (int i = 0; i < 9; i++) {
                String content = MapUtil.getString(map, "sc_answer" + (i + 1));
                if (content != null && content.length() > 0) {
                     rb = new RadioButton(this);
+                    rb.setTag(i + 1);
                     rb.setPadding(10, 10, 10, 10);//设置内边距
                     rb.setText(content);
                     rb.setButtonDrawable(null);   // 去除原RadioButton带的图片
@@ -294,8 +296,8 @@ public class ActivitySingleTest extends Activity {
                     for (int i = 0; i < rgChose.getChildCount(); i++) {
                          RadioButton rb = (RadioButton) rgChose.getChildAt(i);
                          if (rb.isChecked()) {
-                              ass_score = MapUtil.getString(map, "sc_result" + (i + 1));
-                              ass_result = MapUtil.getString(map, "sc_answer" + (i + 1));
+                              ass_score = MapUtil.getString(map, "sc_result" + rb.getTag());
+                              ass_result = MapUtil.getString(map, "sc_answer" + rb.getTag());
                               sc_id = MapUtil.getInt(map, "sc_id");
                               break;
                          }
