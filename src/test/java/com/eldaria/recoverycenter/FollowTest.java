@@ -15,10 +15,6 @@ import com.eldaria.recoverycenter.home.ActivityFollow;
 import com.eldaria.recoverycenter.net.ActivityLL;
 import com.eldaria.recoverycenter.net.LocalDate;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -59,14 +55,7 @@ public class FollowTest extends BackendTestBase {
 
     @Test
     public void aMemberWithoutFollowsIsToldThereAreNone() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + System.getProperty("http.proxyPort") + "/api/memberApi.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("cmd=MemberRegister&ac_login=13900001111&ac_password=e10adc3949ba59abbe56e057f20f883e"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        post("memberApi.php", "cmd=MemberRegister&ac_login=13900001111&ac_password=e10adc3949ba59abbe56e057f20f883e");
         Map<String, Object> member = stub.member("13900001111");
         member.remove("ac_password");
         LocalDate.SaveUserInfo(RuntimeEnvironment.getApplication(), member);
