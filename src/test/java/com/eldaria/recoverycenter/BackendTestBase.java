@@ -1,6 +1,7 @@
 package com.eldaria.recoverycenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.eldaria.recoverycenter.net.LocalDate;
 import com.eldaria.recoverycenter.stub.BackendStub;
 
@@ -108,6 +111,25 @@ public abstract class BackendTestBase {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
+    }
+
+    /**
+     * After a first load made offline, pulls up: online (brings page 1), offline (the spinner
+     * stops), online (brings page 2, so that {@code all} rows show).
+     */
+    protected void pullsUpAfterAnOfflineStart(View root, ListView list, int all) {
+        SwipeToLoadLayout swipe = root.findViewById(R.id.swipeToLoad);
+        online(true);
+        swipe.setLoadingMore(true);
+        waitFor(() -> list.getAdapter() != null && !swipe.isLoadingMore());
+        assertEquals(10, list.getAdapter().getCount());
+        online(false);
+        swipe.setLoadingMore(true);
+        assertFalse(swipe.isLoadingMore());
+        online(true);
+        swipe.setLoadingMore(true);
+        waitFor(() -> !swipe.isLoadingMore());
+        assertEquals(all, list.getAdapter().getCount());
     }
 
     protected Intent nextStarted() {

@@ -141,22 +141,6 @@ public class ClassTest extends BackendTestBase {
         assertEquals("http://recovery.example/upload/video/v12.mp4", shadowOf((VideoView) p.findViewById(R.id.videoView)).getVideoURIString());
     }
 
-    /** After a first load made offline: pull up online (page 1), offline (the spinner stops), online (page 2). */
-    private void pullsUpAfterAnOfflineStart(Activity a, ListView list) {
-        SwipeToLoadLayout swipe = a.findViewById(R.id.swipeToLoad);
-        online(true);
-        loadMore(a);
-        waitFor(() -> list.getAdapter() != null && !swipe.isLoadingMore());
-        assertEquals(10, list.getAdapter().getCount());
-        online(false);
-        loadMore(a);
-        assertFalse(swipe.isLoadingMore());
-        online(true);
-        loadMore(a);
-        waitFor(() -> !swipe.isLoadingMore());
-        assertEquals(12, list.getAdapter().getCount());
-        assertEquals(videoTitle(1), title(list, 11));
-    }
 
     @Test
     public void classesLoadAfterAnOfflineStart() {
@@ -166,7 +150,9 @@ public class ClassTest extends BackendTestBase {
         SwipeToLoadLayout swipe = a.findViewById(R.id.swipeToLoad);
         swipe.setRefreshing(true);
         assertFalse(swipe.isRefreshing());
-        pullsUpAfterAnOfflineStart(a, a.findViewById(R.id.lv));
+        ListView list = a.findViewById(R.id.lv);
+        pullsUpAfterAnOfflineStart(a.getWindow().getDecorView(), list, 12);
+        assertEquals(videoTitle(1), title(list, 11));
     }
 
     @Test
@@ -175,6 +161,8 @@ public class ClassTest extends BackendTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityClsList2.class).putExtra("type", 1);
         ActivityClsList2 a = Robolectric.buildActivity(ActivityClsList2.class, i).setup().get();
         assertEquals("网络未连接,请检查网络", ShadowToast.getTextOfLatestToast());
-        pullsUpAfterAnOfflineStart(a, a.findViewById(R.id.swipe_target));
+        ListView list = a.findViewById(R.id.swipe_target);
+        pullsUpAfterAnOfflineStart(a.getWindow().getDecorView(), list, 12);
+        assertEquals(videoTitle(1), title(list, 11));
     }
 }

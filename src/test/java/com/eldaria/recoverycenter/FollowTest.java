@@ -1,7 +1,6 @@
 package com.eldaria.recoverycenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -74,18 +73,7 @@ public class FollowTest extends BackendTestBase {
         online(false);
         ActivityController<ActivityFollow> follow = Robolectric.buildActivity(ActivityFollow.class).setup();
         ListView list = follow.get().findViewById(R.id.swipe_target);
-        SwipeToLoadLayout swipe = follow.get().findViewById(R.id.swipeToLoad);
-        online(true);
-        swipe.setLoadingMore(true);
-        waitFor(() -> list.getAdapter() != null && !swipe.isLoadingMore());
-        assertEquals(10, list.getAdapter().getCount());
-        online(false);
-        swipe.setLoadingMore(true);
-        assertFalse(swipe.isLoadingMore());
-        online(true);
-        swipe.setLoadingMore(true);
-        waitFor(() -> !swipe.isLoadingMore());
-        assertEquals(11, list.getAdapter().getCount());
+        pullsUpAfterAnOfflineStart(follow.get().getWindow().getDecorView(), list, 11);
         assertEquals("轮椅使用者的居家改造指南", title(list, 10));
         ListAdapter before = list.getAdapter();
         follow.pause().resume();

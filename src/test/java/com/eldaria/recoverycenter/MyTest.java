@@ -19,7 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.eldaria.pattonutil1_0.views.MyLine;
 import com.eldaria.recoverycenter.clas.ActivityClsDetail;
 import com.eldaria.recoverycenter.home.ActivityComment;
@@ -36,7 +35,6 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,11 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MyTest extends BackendTestBase {
     private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
     private MainTabActivity main;
-
-    @After
-    public void resetRx() {
-        RxJavaPlugins.reset();
-    }
 
     /** Requests then reach the backend before the click returns, so "nothing posted" is checkable at once. */
     private static void postsAtOnce() {
@@ -97,25 +90,13 @@ public class MyTest extends BackendTestBase {
 
 
     /**
-     * Opens the list offline, then pulls up: online (brings page 1), offline (the spinner stops),
-     * online (brings page 2, which holds one row).
+     * Opens the list offline, then pulls up as pullsUpAfterAnOfflineStart does; page 2 holds one
+     * row.
      */
     private <T extends Activity> ActivityController<T> pageOnAfterFailedLoads(Class<T> type) {
         online(false);
         ActivityController<T> c = Robolectric.buildActivity(type).setup();
-        ListView rows = c.get().findViewById(R.id.swipe_target);
-        SwipeToLoadLayout swipe = c.get().findViewById(R.id.swipeToLoad);
-        online(true);
-        swipe.setLoadingMore(true);
-        waitFor(() -> !swipe.isLoadingMore());
-        assertEquals(10, rows.getAdapter().getCount());
-        online(false);
-        swipe.setLoadingMore(true);
-        assertFalse(swipe.isLoadingMore());
-        online(true);
-        swipe.setLoadingMore(true);
-        waitFor(() -> !swipe.isLoadingMore());
-        assertEquals(11, rows.getAdapter().getCount());
+        pullsUpAfterAnOfflineStart(c.get().getWindow().getDecorView(), c.get().findViewById(R.id.swipe_target), 11);
         return c;
     }
 

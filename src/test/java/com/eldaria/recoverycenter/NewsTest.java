@@ -231,17 +231,6 @@ public class NewsTest extends BackendTestBase {
         waitFor(() -> list.getAdapter().getCount() == 10);
     }
 
-    /** After a first load made offline: pull up online (page 1), offline (the spinner stops), online (page 2). */
-    private void pullsUpAfterAnOfflineStart(View root, ListView list, int all) {
-        online(true);
-        loadMore(root);
-        assertEquals(10, list.getAdapter().getCount());
-        online(false);
-        loadMore(root);
-        online(true);
-        loadMore(root);
-        assertEquals(all, list.getAdapter().getCount());
-    }
 
     @Test
     public void newsOfATypeLoadAfterAnOfflineStart() {

@@ -36,7 +36,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,11 +54,6 @@ public class ProfileTest extends BackendTestBase {
         ((Map<?, ?>) f.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void resetRx() {
-        RxJavaPlugins.reset();
     }
 
     private static void idle() {
