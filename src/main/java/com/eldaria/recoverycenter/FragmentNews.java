@@ -259,7 +259,7 @@ public class FragmentNews extends Fragment {
                                 swipeTarget.setAdapter(newsAdapter);
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
-                                if (page > 1) page--;
+                                page--;
                             }
                             break;
                         case 1:

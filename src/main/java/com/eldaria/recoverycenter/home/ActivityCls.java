@@ -340,7 +340,7 @@ public class ActivityCls extends Activity {
                                 lv.setAdapter(clsAdapter);
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
-                                if (page > 1) page--;
+                                page--;
                             }
                             break;
                         case 1:

@@ -170,7 +170,7 @@ public class ActivityFollow extends Activity {
                                 swipeTarget.setAdapter(followAdapter);
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
-                                if (page > 1) page--;
+                                page--;
                             }
 
                             break;

@@ -301,7 +301,7 @@ public class ActivityNew2 extends Activity {
                                 swipeTarget.setAdapter(newsAdapter);
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
-                                if (page > 1) page--;
+                                page--;
                             }
                             break;
                         case -1:

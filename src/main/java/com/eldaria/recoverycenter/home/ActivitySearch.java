@@ -230,7 +230,7 @@ public class ActivitySearch extends Activity {
                                 swipeTarget.setAdapter(discoveryAdapter);
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
-                                if (page > 1) page--;
+                                page--;
                             }
                             break;
                         case 1:

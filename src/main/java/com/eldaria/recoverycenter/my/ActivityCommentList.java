@@ -200,7 +200,7 @@ public class ActivityCommentList extends Activity {
 
                             } else if (page > 1) {
                                 Mytoast.show(mContext, "已经到底了");
-                                if (page > 1) page--;
+                                page--;
 
                             }
                             break;
