@@ -22,11 +22,11 @@ import com.eldaria.pattonutil1_0.views.NoScrollListView;
 public class FragmentDiscovery_ViewBinding implements Unbinder {
   private FragmentDiscovery target;
 
-  private View view2131165413;
+  private View llTopicView;
 
-  private View view2131165323;
+  private View flTopic1View;
 
-  private View view2131165414;
+  private View llUpView;
 
   @UiThread
   public FragmentDiscovery_ViewBinding(final FragmentDiscovery target, View source) {
@@ -36,24 +36,24 @@ public class FragmentDiscovery_ViewBinding implements Unbinder {
     target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_topic, "field 'llTopic' and method 'onViewClicked'");
     target.llTopic = Utils.castView(view, R.id.ll_topic, "field 'llTopic'", LinearLayout.class);
-    view2131165413 = view;
+    llTopicView = view;
     // Debounced clicks drop rapid repeat taps, so a double tap does not start two activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     target.ivTopic1 = Utils.findRequiredViewAsType(source, R.id.iv_topic_1, "field 'ivTopic1'", RoundedImageView.class);
     target.tvTopic1 = Utils.findRequiredViewAsType(source, R.id.tv_topic_1, "field 'tvTopic1'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fl_topic_1, "field 'flTopic1' and method 'onViewClicked'");
     target.flTopic1 = Utils.castView(view, R.id.fl_topic_1, "field 'flTopic1'", FrameLayout.class);
-    view2131165323 = view;
+    flTopic1View = view;
     // setInfo later replaces this listener on fl_topic_1 once tile 1 has data.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     target.ivTopic2 = Utils.findRequiredViewAsType(source, R.id.iv_topic_2, "field 'ivTopic2'", RoundedImageView.class);
@@ -67,11 +67,11 @@ public class FragmentDiscovery_ViewBinding implements Unbinder {
     target.flTopic4 = Utils.findRequiredViewAsType(source, R.id.fl_topic_4, "field 'flTopic4'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_up, "field 'llUp' and method 'onViewClicked'");
     target.llUp = Utils.castView(view, R.id.ll_up, "field 'llUp'", LinearLayout.class);
-    view2131165414 = view;
+    llUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     target.swipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'swipeTarget'", NoScrollListView.class);
@@ -105,11 +105,11 @@ public class FragmentDiscovery_ViewBinding implements Unbinder {
 
     // Clearing the listeners drops the references to the fragment held by views that may outlive
     // this binding, such as the cached root view.
-    view2131165413.setOnClickListener(null);
-    view2131165413 = null;
-    view2131165323.setOnClickListener(null);
-    view2131165323 = null;
-    view2131165414.setOnClickListener(null);
-    view2131165414 = null;
+    llTopicView.setOnClickListener(null);
+    llTopicView = null;
+    flTopic1View.setOnClickListener(null);
+    flTopic1View = null;
+    llUpView.setOnClickListener(null);
+    llUpView = null;
   }
 }

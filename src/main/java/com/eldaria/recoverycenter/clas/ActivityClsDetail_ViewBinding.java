@@ -18,9 +18,9 @@ import com.eldaria.recoverycenter.R;
 public class ActivityClsDetail_ViewBinding implements Unbinder {
   private ActivityClsDetail target;
 
-  private View backClickView;
+  private View ivBackView;
 
-  private View playClickView;
+  private View llPlayView;
 
   @UiThread
   public ActivityClsDetail_ViewBinding(ActivityClsDetail target) {
@@ -34,22 +34,22 @@ public class ActivityClsDetail_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    backClickView = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     target.tvTitleHead = Utils.findRequiredViewAsType(source, R.id.tv_title_head, "field 'tvTitleHead'", TextView.class);
     target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_play, "field 'llPlay' and method 'onViewClicked'");
     target.llPlay = Utils.castView(view, R.id.ll_play, "field 'llPlay'", LinearLayout.class);
-    playClickView = view;
+    llPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
@@ -76,9 +76,9 @@ public class ActivityClsDetail_ViewBinding implements Unbinder {
     target.webView = null;
     target.flBg = null;
 
-    backClickView.setOnClickListener(null);
-    backClickView = null;
-    playClickView.setOnClickListener(null);
-    playClickView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    llPlayView.setOnClickListener(null);
+    llPlayView = null;
   }
 }

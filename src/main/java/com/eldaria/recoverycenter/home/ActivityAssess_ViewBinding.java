@@ -24,11 +24,11 @@ public class ActivityAssess_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach each click listener.
    */
-  private View heartClickView;
-  private View helpClickView;
-  private View lifeClickView;
-  private View walkClickView;
-  private View backClickView;
+  private View flHeartView;
+  private View flHelpView;
+  private View flLifeView;
+  private View flWalkView;
+  private View ivBackView;
 
   @UiThread
   public ActivityAssess_ViewBinding(ActivityAssess target) {
@@ -47,7 +47,7 @@ public class ActivityAssess_ViewBinding implements Unbinder {
     // method in that error.
     view = Utils.findRequiredView(source, R.id.fl_heart, "field 'flHeart' and method 'onViewClicked'");
     target.flHeart = Utils.castView(view, R.id.fl_heart, "field 'flHeart'", FrameLayout.class);
-    heartClickView = view;
+    flHeartView = view;
     // The debouncing listener collapses rapid repeated taps into one, so a double tap doesn't
     // start two activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class ActivityAssess_ViewBinding implements Unbinder {
     target.tvHelp = Utils.findRequiredViewAsType(source, R.id.tv_help, "field 'tvHelp'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fl_help, "field 'flHelp' and method 'onViewClicked'");
     target.flHelp = Utils.castView(view, R.id.fl_help, "field 'flHelp'", FrameLayout.class);
-    helpClickView = view;
+    flHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class ActivityAssess_ViewBinding implements Unbinder {
     target.tvLife = Utils.findRequiredViewAsType(source, R.id.tv_life, "field 'tvLife'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fl_life, "field 'flLife' and method 'onViewClicked'");
     target.flLife = Utils.castView(view, R.id.fl_life, "field 'flLife'", FrameLayout.class);
-    lifeClickView = view;
+    flLifeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class ActivityAssess_ViewBinding implements Unbinder {
     target.tvWalk = Utils.findRequiredViewAsType(source, R.id.tv_walk, "field 'tvWalk'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fl_walk, "field 'flWalk' and method 'onViewClicked'");
     target.flWalk = Utils.castView(view, R.id.fl_walk, "field 'flWalk'", FrameLayout.class);
-    walkClickView = view;
+    flWalkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class ActivityAssess_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    backClickView = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,15 +124,15 @@ public class ActivityAssess_ViewBinding implements Unbinder {
 
     // Detaching the listeners stops later clicks from reaching an activity whose fields are now
     // null.
-    heartClickView.setOnClickListener(null);
-    heartClickView = null;
-    helpClickView.setOnClickListener(null);
-    helpClickView = null;
-    lifeClickView.setOnClickListener(null);
-    lifeClickView = null;
-    walkClickView.setOnClickListener(null);
-    walkClickView = null;
-    backClickView.setOnClickListener(null);
-    backClickView = null;
+    flHeartView.setOnClickListener(null);
+    flHeartView = null;
+    flHelpView.setOnClickListener(null);
+    flHelpView = null;
+    flLifeView.setOnClickListener(null);
+    flLifeView = null;
+    flWalkView.setOnClickListener(null);
+    flWalkView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

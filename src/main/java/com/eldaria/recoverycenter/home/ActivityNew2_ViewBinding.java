@@ -24,7 +24,7 @@ import com.eldaria.recoverycenter.R;
 public class ActivityNew2_ViewBinding implements Unbinder {
   private ActivityNew2 target;
 
-  private View view2131165355;
+  private View ivBackView;
 
   @UiThread
   public ActivityNew2_ViewBinding(ActivityNew2 target) {
@@ -40,7 +40,7 @@ public class ActivityNew2_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     // The back view is kept so unbind() can remove the listener it set here.
-    view2131165355 = view;
+    ivBackView = view;
     // The debouncing listener drops a second click that arrives right after the first, so finish()
     // is not triggered twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class ActivityNew2_ViewBinding implements Unbinder {
     target.tvTitle = null;
 
     // The click listener is removed too, so the view no longer holds a reference to the activity.
-    view2131165355.setOnClickListener(null);
-    view2131165355 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

@@ -21,9 +21,9 @@ import com.eldaria.recoverycenter.R;
 public class ActivitySingleTest_ViewBinding implements Unbinder {
   private ActivitySingleTest target;
 
-  private View view2131165355;
+  private View ivBackView;
 
-  private View view2131165600;
+  private View tvSureView;
 
   @UiThread
   public ActivitySingleTest_ViewBinding(ActivitySingleTest target) {
@@ -40,7 +40,7 @@ public class ActivitySingleTest_ViewBinding implements Unbinder {
     // exist in the layout.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131165355 = view;
+    ivBackView = view;
     // The debouncing listener drops a repeat click that arrives before the previous one is
     // handled. A double tap on tv_sure therefore cannot advance twice or submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class ActivitySingleTest_ViewBinding implements Unbinder {
     target.rgChose = Utils.findRequiredViewAsType(source, R.id.rg_chose, "field 'rgChose'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
     target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
-    view2131165600 = view;
+    tvSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,9 +87,9 @@ public class ActivitySingleTest_ViewBinding implements Unbinder {
 
     // These listeners capture target. Clearing them stops the views from keeping the activity
     // reachable.
-    view2131165355.setOnClickListener(null);
-    view2131165355 = null;
-    view2131165600.setOnClickListener(null);
-    view2131165600 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvSureView.setOnClickListener(null);
+    tvSureView = null;
   }
 }

@@ -23,15 +23,15 @@ import com.eldaria.recoverycenter.R;
 public class ActivityTestResult_ViewBinding implements Unbinder {
   private ActivityTestResult target;
 
-  private View view2131165355;
+  private View ivBackView;
 
-  private View view2131165553;
+  private View tvBackExcelView;
 
-  private View view2131165590;
+  private View tvRestartView;
 
-  private View view2131165389;
+  private View llHospitalView;
 
-  private View view2131165392;
+  private View llKnowledgeView;
 
   @UiThread
   public ActivityTestResult_ViewBinding(ActivityTestResult target) {
@@ -48,7 +48,7 @@ public class ActivityTestResult_ViewBinding implements Unbinder {
     // included, fails at bind time rather than later.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131165355 = view;
+    ivBackView = view;
     // Debounced, so a quick double tap on any of these buttons runs onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class ActivityTestResult_ViewBinding implements Unbinder {
     target.tvExplain = Utils.findRequiredViewAsType(source, R.id.tv_explain, "field 'tvExplain'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_back_excel, "field 'tvBackExcel' and method 'onViewClicked'");
     target.tvBackExcel = Utils.castView(view, R.id.tv_back_excel, "field 'tvBackExcel'", TextView.class);
-    view2131165553 = view;
+    tvBackExcelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class ActivityTestResult_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_restart, "field 'tvRestart' and method 'onViewClicked'");
     target.tvRestart = Utils.castView(view, R.id.tv_restart, "field 'tvRestart'", TextView.class);
-    view2131165590 = view;
+    tvRestartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class ActivityTestResult_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_hospital, "field 'llHospital' and method 'onViewClicked'");
     target.llHospital = Utils.castView(view, R.id.ll_hospital, "field 'llHospital'", LinearLayout.class);
-    view2131165389 = view;
+    llHospitalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class ActivityTestResult_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_knowledge, "field 'llKnowledge' and method 'onViewClicked'");
     target.llKnowledge = Utils.castView(view, R.id.ll_knowledge, "field 'llKnowledge'", LinearLayout.class);
-    view2131165392 = view;
+    llKnowledgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -132,15 +132,15 @@ public class ActivityTestResult_ViewBinding implements Unbinder {
 
     // Each stored view still holds a listener that captures target. Removing them drops the views'
     // references to the activity.
-    view2131165355.setOnClickListener(null);
-    view2131165355 = null;
-    view2131165553.setOnClickListener(null);
-    view2131165553 = null;
-    view2131165590.setOnClickListener(null);
-    view2131165590 = null;
-    view2131165389.setOnClickListener(null);
-    view2131165389 = null;
-    view2131165392.setOnClickListener(null);
-    view2131165392 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvBackExcelView.setOnClickListener(null);
+    tvBackExcelView = null;
+    tvRestartView.setOnClickListener(null);
+    tvRestartView = null;
+    llHospitalView.setOnClickListener(null);
+    llHospitalView = null;
+    llKnowledgeView.setOnClickListener(null);
+    llKnowledgeView = null;
   }
 }

@@ -24,11 +24,11 @@ import com.eldaria.recoverycenter.R;
 public class ActivityCommentList_ViewBinding implements Unbinder {
   private ActivityCommentList target;
 
-  private View viewIvBack;
+  private View ivBackView;
 
-  private View viewLlComment;
+  private View llCommentView;
 
-  private View viewLlReply;
+  private View llReplyView;
 
   /**
    * With no explicit root, views are looked up from the window's decor view, so setContentView
@@ -44,11 +44,11 @@ public class ActivityCommentList_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The same View is kept in viewIvBack, so unbind() can still detach its listener after
+    // The same View is kept in ivBackView, so unbind() can still detach its listener after
     // target.ivBack is nulled.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    viewIvBack = view;
+    ivBackView = view;
     // DebouncingOnClickListener collapses rapid repeat taps into a single onViewClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class ActivityCommentList_ViewBinding implements Unbinder {
     // ll_comment and ll_reply share onViewClicked, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.ll_comment, "field 'llComment' and method 'onViewClicked'");
     target.llComment = Utils.castView(view, R.id.ll_comment, "field 'llComment'", LinearLayout.class);
-    viewLlComment = view;
+    llCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class ActivityCommentList_ViewBinding implements Unbinder {
     target.viewReply = Utils.findRequiredView(source, R.id.view_reply, "field 'viewReply'");
     view = Utils.findRequiredView(source, R.id.ll_reply, "field 'llReply' and method 'onViewClicked'");
     target.llReply = Utils.castView(view, R.id.ll_reply, "field 'llReply'", LinearLayout.class);
-    viewLlReply = view;
+    llReplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,11 +110,11 @@ public class ActivityCommentList_ViewBinding implements Unbinder {
 
     // Listeners are removed through the saved views, because the target's fields were nulled just
     // above.
-    viewIvBack.setOnClickListener(null);
-    viewIvBack = null;
-    viewLlComment.setOnClickListener(null);
-    viewLlComment = null;
-    viewLlReply.setOnClickListener(null);
-    viewLlReply = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    llCommentView.setOnClickListener(null);
+    llCommentView = null;
+    llReplyView.setOnClickListener(null);
+    llReplyView = null;
   }
 }

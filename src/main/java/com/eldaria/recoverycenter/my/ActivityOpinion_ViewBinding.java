@@ -38,8 +38,8 @@ public class ActivityOpinion_ViewBinding implements Unbinder {
     // which limits double submits.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     // The input field has no click handler, so it is only looked up and cast.
@@ -49,8 +49,8 @@ public class ActivityOpinion_ViewBinding implements Unbinder {
     ivAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
@@ -58,8 +58,8 @@ public class ActivityOpinion_ViewBinding implements Unbinder {
     tvSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
   }
