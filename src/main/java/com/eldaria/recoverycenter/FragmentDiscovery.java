@@ -130,7 +130,6 @@ public class FragmentDiscovery extends Fragment {
                 // The position indexes adviseList directly, so the adapter and adviseList must
                 // both come from the same response.
                 Map<String, Object> map = adviseList.get(position);
-                MapUtil.getInt(map, "n_id");
                 // The whole item map is passed as JSON under "map", the same extra the topic tiles
                 // send.
                 startActivity(new Intent(mContext, ActivityLL.class).putExtra("map", new Gson().toJson(map)));
@@ -336,7 +335,6 @@ public class FragmentDiscovery extends Fragment {
             topic1Map = map;
             String title = MapUtil.getString(map, "n_title");
             String pic = MapUtil.getString(map, "n_photo");
-            MapUtil.getInt(map, "n_id");
             tvTopic1.setText(title);
             Glide.with(mContext).load("http://rehab-portal.example/" + pic).apply(new RequestOptions().placeholder(R.drawable
                     .no_pic_article)).into(ivTopic1);
@@ -354,7 +352,6 @@ public class FragmentDiscovery extends Fragment {
             Map<String, Object> map = goodList.get(1);
             String title = MapUtil.getString(map, "n_title");
             String pic = MapUtil.getString(map, "n_photo");
-            MapUtil.getInt(map, "n_id");
             tvTopic2.setText(title);
             Glide.with(mContext).load("http://rehab-portal.example/" + pic).apply(new RequestOptions().placeholder(R.drawable
                     .no_pic_article)).into(ivTopic2);
@@ -374,7 +371,6 @@ public class FragmentDiscovery extends Fragment {
             Map<String, Object> map = goodList.get(2);
             String title = MapUtil.getString(map, "n_title");
             String pic = MapUtil.getString(map, "n_photo");
-            MapUtil.getInt(map, "n_id");
             tvTopic3.setText(title);
             Glide.with(mContext).load("http://rehab-portal.example/" + pic).apply(new RequestOptions().placeholder(R.drawable
                     .no_pic_article)).into(ivTopic3);
@@ -390,9 +386,7 @@ public class FragmentDiscovery extends Fragment {
             flTopic4.setVisibility(View.VISIBLE);
             Map<String, Object> map = goodList.get(3);
             String title = MapUtil.getString(map, "n_title");
-            MapUtil.getString(map, "n_describe");
             String pic = MapUtil.getString(map, "n_photo");
-            MapUtil.getInt(map, "n_id");
             tvTopic4.setText(title);
             Glide.with(mContext).load("http://rehab-portal.example/" + pic).apply(new RequestOptions().placeholder(R.drawable
                     .no_pic_article)).into(ivTopic4);

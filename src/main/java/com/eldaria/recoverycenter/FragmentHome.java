@@ -486,11 +486,7 @@ public class FragmentHome extends Fragment {
             hsLl.addView(inflate);
             Map<String, Object> map = list.get(i);
             String title = MapUtil.getString(map, "v_title");
-            MapUtil.getString(map, "v_describe");
-            MapUtil.getString(map, "v_keywords");
-            MapUtil.getString(map, "v_addtime");
             String pic = MapUtil.getString(map, "v_photo");
-            MapUtil.getString(map, "v_file");
             // v_id is captured by the click listener below, so each item opens the class detail
             // for its own id.
             int v_id = MapUtil.getInt(map, "v_id");

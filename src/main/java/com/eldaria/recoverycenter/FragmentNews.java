@@ -128,7 +128,6 @@ public class FragmentNews extends Fragment {
                 // The position indexes straight into list, so list must stay the same object the
                 // adapter reads from.
                 Map<String, Object> map = list.get(i);
-                MapUtil.getInt(map, "n_id");
                 // The whole row map goes to the detail screen as a JSON string under the extra
                 // "map".
                 startActivity(new Intent(mContext, ActivityLL.class).putExtra("map", new Gson().toJson(map)));
@@ -383,8 +382,6 @@ public class FragmentNews extends Fragment {
             }
 
             Map<String, Object> map = list.get(i);
-            // This return value is discarded, so isFocus has no effect on the row.
-            MapUtil.getInt(map, "isFocus");
             int look = MapUtil.getInt(map, "n_look");
             String title = MapUtil.getString(map, "n_title");
             String photo = MapUtil.getString(map, "n_photo");

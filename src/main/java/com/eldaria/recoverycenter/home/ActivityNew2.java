@@ -92,7 +92,6 @@ public class ActivityNew2 extends Activity {
                 // The click position indexes list directly; the adapter's getCount uses the same
                 // list, so rows and entries line up.
                 Map<String ,Object> map=list.get(position);
-                MapUtil.getInt(map,"n_id");
                 // The whole row map goes to the next screen as JSON under the "map" extra.
                 startActivity(new Intent(mContext, ActivityLL.class).putExtra("map",new Gson().toJson(map)));
             }
@@ -193,7 +192,6 @@ public class ActivityNew2 extends Activity {
                 holder = (Holder) view.getTag();
             }
             Map<String ,Object> map=list.get(i);
-            MapUtil.getInt(map,"isFocus");
             int n_look=MapUtil.getInt(map,"n_look");
             String n_title=MapUtil.getString(map,"n_title");
             String n_photo=MapUtil.getString(map,"n_photo");

@@ -259,12 +259,9 @@ public class ActivitySingleTest extends Activity {
      void setChoseClick() {
           for (int i = 0; i < rgChose.getChildCount(); i++) {
                RadioButton tRb = (RadioButton) rgChose.getChildAt(i);
-               final int finalI = i;
                tRb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                         MapUtil.getString(map, "sc_result" + (finalI + 1));
-                         MapUtil.getString(map, "sc_answer" + (finalI + 1));
                          if (curIndex < mList.size()) {
                               tvSure.setVisibility(View.VISIBLE);
                               tvSure.setText("下一题");

@@ -164,7 +164,6 @@ public class ActivityMyInformation extends TakePhotoActivity implements TakePhot
     void setInfo() {
         Map<String, Object> map = LocalDate.getUserInfo(mContext);
         Log.e("LD", map.toString());
-        MapUtil.getInt(map, "ac_id");
         String nick = MapUtil.getString(map, "ac_name");
         ac_photo = MapUtil.getString(map, "ac_photo");
         String sex = MapUtil.getString(map, "ac_sex");
