@@ -111,7 +111,7 @@ public class FragmentDiscovery extends Fragment {
 
     void init() {
         // The banner is the screen width minus 10dp on each side.
-        int width = (int) (MyWindowUtil.getWidth(mContext) - 2 * DensityUtils.dp2px(mContext, 10));
+        int width = MyWindowUtil.getWidth(mContext) - 2 * DensityUtils.dp2px(mContext, 10);
         // banner keeps the image's 1193:455 aspect ratio
         int height = width * 455 / 1193;
         ViewGroup.LayoutParams params = ivPic.getLayoutParams();

@@ -122,7 +122,7 @@ public class FragmentHome extends Fragment {
     void setBanner() {
         // Content width is the screen width minus a 10dp margin on each side. For example, a
         // 1080px screen at density 3 gives 1080 - 30 * 2 = 1020px.
-        int witch = (int) (MyWindowUtil.getWidth(mContext) - DensityUtils.dp2px(mContext,10) * 2);
+        int witch = MyWindowUtil.getWidth(mContext) - DensityUtils.dp2px(mContext,10) * 2;
         // Every banner keeps the same height-to-width ratio, so 1020px wide gives (int)(1020 *
         // 0.27583) = 281px high.
         int heigh = (int) (witch*0.2758333333333333);

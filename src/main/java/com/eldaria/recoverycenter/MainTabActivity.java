@@ -164,10 +164,10 @@ public class MainTabActivity extends FragmentActivity {
     private View getTabItemView(int index){
         View view = mLayoutInflater.inflate(R.layout.tab_list, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.ima_list);
+        ImageView imageView = view.findViewById(R.id.ima_list);
         imageView.setImageResource(mImageArray[index]);
 
-        TextView textView = (TextView) view.findViewById(R.id.tv_list);
+        TextView textView = view.findViewById(R.id.tv_list);
         textView.setText(mTextArray[index]);
 
         return view;

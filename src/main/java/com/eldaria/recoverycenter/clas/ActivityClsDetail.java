@@ -140,8 +140,7 @@ public class ActivityClsDetail extends Activity {
                 public void onSuccess(HttpResult<Map<String, Object>> data) {
                     LoadDialog.stop();
                     Log.e("data1",data.toString());
-                    int a = data.getFlag();
-                    switch (a){
+                    switch (data.getFlag()){
                         case 1:
                             Log.e("data2",data.toString());
                             try {

@@ -220,8 +220,7 @@ public class ActivityAssess extends Activity {
     void getResult(final int et_id) {
         //网络状态
         try {
-            boolean netWorkState = NetWorkStatus.isNetworkAvailable(mContext);
-            if (!netWorkState) {
+            if (!NetWorkStatus.isNetworkAvailable(mContext)) {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
                 return;
             }

@@ -120,9 +120,7 @@ public class ActivityComment extends Activity {
                             break;
                         case 1:
                             Log.e("data2", o.toString());
-                            Map<String, Object> data = null;
                             try {
-                                data = o.getData();
                                 Mytoast.show(mContext,"留言成功");
                                 finish();
                             } catch (Exception e) {

@@ -157,8 +157,7 @@ public class ActivityMyInformation extends TakePhotoActivity implements TakePhot
         String path = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
         File file = new File(path);
         file.mkdirs();
-        String photopath = path + photoName;
-        return photopath;
+        return path + photoName;
     }
 
     void setInfo() {
@@ -233,9 +232,9 @@ public class ActivityMyInformation extends TakePhotoActivity implements TakePhot
                 try {
                     final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
                     View view_dialog = getLayoutInflater().inflate(R.layout.view_edit, null);
-                    final EditText ed_note = (EditText) view_dialog.findViewById(R.id.ed_note);
-                    LinearLayout cancelLayout = (LinearLayout) view_dialog.findViewById(R.id.ll_cancel);
-                    LinearLayout sureLayout = (LinearLayout) view_dialog.findViewById(R.id.ll_sure);
+                    final EditText ed_note = view_dialog.findViewById(R.id.ed_note);
+                    LinearLayout cancelLayout = view_dialog.findViewById(R.id.ll_cancel);
+                    LinearLayout sureLayout = view_dialog.findViewById(R.id.ll_sure);
                     builder.setView(view_dialog);
                     builder.setCancelable(false);
                     final android.app.AlertDialog dialog = builder.show();
