@@ -289,7 +289,7 @@ public class FragmentDiscovery extends Fragment {
                             try {
                                 // The casts are unchecked. A missing list2 leaves adviseList null,
                                 // and getCount then throws during layout, outside this try block.
-                                List<Map<String, Object>> goodList = (List<Map<String, Object>>) data1.getData().get("list1");
+                                List<Map<String, Object>> topicList = (List<Map<String, Object>>) data1.getData().get("list1");
                                 adviseList = new ArrayList<>();
                                 adviseList = (List<Map<String, Object>>) data1.getData().get("list2");
                                 // The adapter is created only after adviseList is set, because
@@ -298,7 +298,7 @@ public class FragmentDiscovery extends Fragment {
                                 swipeTarget.setAdapter(discoveryAdapter);
                                 // A missing list1 gives null here, and the NullPointerException
                                 // from setInfo is caught and only logged.
-                                setInfo(goodList);
+                                setInfo(topicList);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -325,13 +325,13 @@ public class FragmentDiscovery extends Fragment {
      * cumulative: size 3 fills tiles 1 to 3 and leaves tile 4 invisible. An empty list changes
      * nothing, so tiles keep their layout visibility.
      */
-    void setInfo(List<Map<String, Object>> goodList) {
-        if (goodList.size() > 0) {
+    void setInfo(List<Map<String, Object>> topicList) {
+        if (topicList.size() > 0) {
             flTopic1.setVisibility(View.VISIBLE);
             // Tile 2 is kept invisible rather than gone, so the row keeps its space when only one
             // entry exists. The size > 1 check makes it visible again.
             flTopic2.setVisibility(View.INVISIBLE);
-            Map<String, Object> map = goodList.get(0);
+            Map<String, Object> map = topicList.get(0);
             topic1Map = map;
             String title = MapUtil.getString(map, "n_title");
             String pic = MapUtil.getString(map, "n_photo");
@@ -347,9 +347,9 @@ public class FragmentDiscovery extends Fragment {
                 }
             });
         }
-        if (goodList.size() > 1) {
+        if (topicList.size() > 1) {
             flTopic2.setVisibility(View.VISIBLE);
-            Map<String, Object> map = goodList.get(1);
+            Map<String, Object> map = topicList.get(1);
             String title = MapUtil.getString(map, "n_title");
             String pic = MapUtil.getString(map, "n_photo");
             tvTopic2.setText(title);
@@ -363,12 +363,12 @@ public class FragmentDiscovery extends Fragment {
                 }
             });
         }
-        if (goodList.size() > 2) {
+        if (topicList.size() > 2) {
             flTopic3.setVisibility(View.VISIBLE);
             // Tile 4 is kept invisible for the same reason, so the second row keeps its layout
             // with three entries.
             flTopic4.setVisibility(View.INVISIBLE);
-            Map<String, Object> map = goodList.get(2);
+            Map<String, Object> map = topicList.get(2);
             String title = MapUtil.getString(map, "n_title");
             String pic = MapUtil.getString(map, "n_photo");
             tvTopic3.setText(title);
@@ -382,9 +382,9 @@ public class FragmentDiscovery extends Fragment {
                 }
             });
         }
-        if (goodList.size() > 3) {
+        if (topicList.size() > 3) {
             flTopic4.setVisibility(View.VISIBLE);
-            Map<String, Object> map = goodList.get(3);
+            Map<String, Object> map = topicList.get(3);
             String title = MapUtil.getString(map, "n_title");
             String pic = MapUtil.getString(map, "n_photo");
             tvTopic4.setText(title);

@@ -122,77 +122,77 @@ public class FragmentHome extends Fragment {
     void setBanner() {
         // Content width is the screen width minus a 10dp margin on each side. For example, a
         // 1080px screen at density 3 gives 1080 - 30 * 2 = 1020px.
-        int witch = MyWindowUtil.getWidth(mContext) - DensityUtils.dp2px(mContext,10) * 2;
+        int width = MyWindowUtil.getWidth(mContext) - DensityUtils.dp2px(mContext,10) * 2;
         // Every banner keeps the same height-to-width ratio, so 1020px wide gives (int)(1020 *
         // 0.27583) = 281px high.
-        int heigh = (int) (witch*0.2758333333333333);
+        int height = (int) (width*0.2758333333333333);
         ViewGroup.LayoutParams layoutParams1 = flHeart.getLayoutParams();
-        layoutParams1.height = heigh;
-        layoutParams1.width = witch;
+        layoutParams1.height = height;
+        layoutParams1.width = width;
         flHeart.setLayoutParams(layoutParams1);
 
         ViewGroup.LayoutParams layoutParams2 = flHelp.getLayoutParams();
-        layoutParams2.height = heigh;
-        layoutParams2.width = witch;
+        layoutParams2.height = height;
+        layoutParams2.width = width;
         flHelp.setLayoutParams(layoutParams2);
 
         ViewGroup.LayoutParams layoutParams3 = flLife.getLayoutParams();
-        layoutParams3.height = heigh;
-        layoutParams3.width = witch;
+        layoutParams3.height = height;
+        layoutParams3.width = width;
         flLife.setLayoutParams(layoutParams3);
 
         ViewGroup.LayoutParams layoutParams4 = flWalk.getLayoutParams();
-        layoutParams4.height = heigh;
-        layoutParams4.width = witch;
+        layoutParams4.height = height;
+        layoutParams4.width = width;
         flWalk.setLayoutParams(layoutParams4);
 
         ViewGroup.LayoutParams layoutParams5 = ivHelp.getLayoutParams();
-        layoutParams5.height = heigh;
-        layoutParams5.width = witch;
+        layoutParams5.height = height;
+        layoutParams5.width = width;
         ivHelp.setLayoutParams(layoutParams5);
 
         ViewGroup.LayoutParams layoutParams6 = tvHelp.getLayoutParams();
-        layoutParams6.height = heigh;
+        layoutParams6.height = height;
         // Each text overlay covers the left half of its banner: 1020 / 2 = 510px.
-        layoutParams6.width = witch / 2;
+        layoutParams6.width = width / 2;
         tvHelp.setLayoutParams(layoutParams6);
 
         ViewGroup.LayoutParams layoutParams7 = ivWalk.getLayoutParams();
-        layoutParams7.height = heigh;
-        layoutParams7.width = witch;
+        layoutParams7.height = height;
+        layoutParams7.width = width;
         ivWalk.setLayoutParams(layoutParams7);
 
         ViewGroup.LayoutParams layoutParams8 = tvWalk.getLayoutParams();
-        layoutParams8.height = heigh;
-        layoutParams8.width = witch / 2;
+        layoutParams8.height = height;
+        layoutParams8.width = width / 2;
         tvWalk.setLayoutParams(layoutParams8);
 
         ViewGroup.LayoutParams layoutParams9 = ivLife.getLayoutParams();
-        layoutParams9.height = heigh;
-        layoutParams9.width = witch;
+        layoutParams9.height = height;
+        layoutParams9.width = width;
         ivLife.setLayoutParams(layoutParams9);
 
         ViewGroup.LayoutParams layoutParams10 = tvLife.getLayoutParams();
-        layoutParams10.height = heigh;
-        layoutParams10.width = witch / 2;
+        layoutParams10.height = height;
+        layoutParams10.width = width / 2;
         tvLife.setLayoutParams(layoutParams10);
 
         ViewGroup.LayoutParams layoutParams11 = ivHeart.getLayoutParams();
-        layoutParams11.height = heigh;
-        layoutParams11.width = witch;
+        layoutParams11.height = height;
+        layoutParams11.width = width;
         ivHeart.setLayoutParams(layoutParams11);
 
         ViewGroup.LayoutParams layoutParams12 = tvHeart.getLayoutParams();
-        layoutParams12.height = heigh;
-        layoutParams12.width = witch / 2;
+        layoutParams12.height = height;
+        layoutParams12.width = width / 2;
         tvHeart.setLayoutParams(layoutParams12);
 
         // The top picture uses a 300:1240 aspect. Multiplying before dividing keeps integer
         // precision: 1020 * 300 / 1240 = 246, where 300 / 1240 alone would give 0.
-        int w4 = witch * 300 / 1240;
+        int picHeight = width * 300 / 1240;
         ViewGroup.LayoutParams layoutParams13 = ivPic.getLayoutParams();
-        layoutParams13.height = w4;
-        layoutParams13.width = witch;
+        layoutParams13.height = picHeight;
+        layoutParams13.width = width;
         ivPic.setLayoutParams(layoutParams13);
 
         sv1.setVisibility(View.VISIBLE);

@@ -394,9 +394,9 @@ public class FragmentNews extends Fragment {
             int width = MyWindowUtil.getWidth(mContext);
             // The image is full screen width and a third as tall. For example, a 1080 px width
             // gives a 360 px height.
-            int he = width / 3;
+            int height = width / 3;
             ViewGroup.LayoutParams lp = holder.ivPic.getLayoutParams();
-            lp.height = he;
+            lp.height = height;
             lp.width = width;
             holder.ivPic.setLayoutParams(lp);
 

@@ -111,8 +111,8 @@ public class ActivityClsList2 extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row position indexes list directly, so list must match what the adapter
                 // shows.
-                int id1 = MapUtil.getInt(list.get(position),"v_id");
-                startActivity(new Intent(mContext, ActivityClsDetail.class).putExtra("v_id",id1));
+                int v_id = MapUtil.getInt(list.get(position),"v_id");
+                startActivity(new Intent(mContext, ActivityClsDetail.class).putExtra("v_id",v_id));
             }
         });
         // An et_id of 0 or any unlisted value leaves the layout's own title in place.

@@ -199,11 +199,11 @@ public class ActivityNew2 extends Activity {
             holder.tvView.setText(""+n_look);
             // The image fills the screen width at a 3:1 ratio. For example, 1080 px wide gives a
             // height of 360 px.
-            int vw= MyWindowUtil.getWidth(mContext);
-            int vh=vw/3;
+            int width= MyWindowUtil.getWidth(mContext);
+            int height=width/3;
             ViewGroup.LayoutParams lp=holder.ivPic.getLayoutParams();
-            lp.height=vh;
-            lp.width=vw;
+            lp.height=height;
+            lp.width=width;
             holder.ivPic.setLayoutParams(lp);
             // n_photo is a path appended to the fixed host. The placeholder shows until the image
             // loads.

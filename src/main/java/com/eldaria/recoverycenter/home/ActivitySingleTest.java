@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * Single-choice assessment screen. It loads the questions for the et_id passed in the intent,
  * shows one question at a time, and posts all answers after the last one. curIndex is 1-based:
- * question curIndex is at mList index curIndex - 1, and its answer is at the same index of aList.
+ * question curIndex is at mList index curIndex - 1, and its answer is at the same index of answerList.
  */
 public class ActivitySingleTest extends Activity {
 
@@ -70,7 +70,7 @@ public class ActivitySingleTest extends Activity {
      TextView tvHead;
      @BindView(R.id.tv_name)
      TextView tvName;
-     List<Map<String, Object>> aList;
+     List<Map<String, Object>> answerList;
      String ass_score;
      String ass_result;
      int sc_id;
@@ -165,21 +165,21 @@ public class ActivitySingleTest extends Activity {
                                         // user that no question was found.
                                         mList = (List<Map<String, Object>>) mapHttpResult.getData().get("list");
                                         q_num = mList.size();
-                                        // aList gets one entry per question, prefilled only with
+                                        // answerList gets one entry per question, prefilled only with
                                         // sc_id. For example, ids 7 and 9 give [{sc_id=7},
                                         // {sc_id=9}]. Answers are filled into these same maps
                                         // later.
-                                        aList = new ArrayList<>();
+                                        answerList = new ArrayList<>();
                                         for (int i = 0; i < mList.size(); i++) {
                                              Map<String, Object> map = mList.get(i);
-                                             Map<String, Object> ass = new HashMap<>();
+                                             Map<String, Object> answer = new HashMap<>();
                                              int sc_id = MapUtil.getInt(map, "sc_id");
                                              String et_name = MapUtil.getString(map, "et_name");
                                              // This is set on every pass, so the name from the
                                              // last question is the one shown.
                                              tvName.setText(et_name);
-                                             ass.put("sc_id", sc_id);
-                                             aList.add(ass);
+                                             answer.put("sc_id", sc_id);
+                                             answerList.add(answer);
                                         }
                                         // With an empty list, setInfo labels the button 提交 and
                                         // then throws on mList.get(0). The catch reports that no
@@ -285,11 +285,11 @@ public class ActivitySingleTest extends Activity {
                     finish();
                     break;
                case R.id.tv_sure:
-                    // ErrorNum counts the unchecked buttons before the checked one. With three
+                    // uncheckedCount counts the unchecked buttons before the checked one. With three
                     // buttons and the second checked, it stops at 1. With none checked, it reaches
                     // 3, equal to the child count. With no buttons at all, both are 0, so the
                     // prompt shows as well.
-                    int ErrorNum = 0;
+                    int uncheckedCount = 0;
                     for (int i = 0; i < rgChose.getChildCount(); i++) {
                          RadioButton rb = (RadioButton) rgChose.getChildAt(i);
                          if (rb.isChecked()) {
@@ -298,22 +298,22 @@ public class ActivitySingleTest extends Activity {
                               sc_id = MapUtil.getInt(map, "sc_id");
                               break;
                          }
-                         ErrorNum++;
+                         uncheckedCount++;
                     }
-                    if (ErrorNum == rgChose.getChildCount()) {
+                    if (uncheckedCount == rgChose.getChildCount()) {
                          Mytoast.show(mContext, "请选择");
                          return;
                     }
 
-                    // Writes into the same map object that aList holds, adding the chosen score
+                    // Writes into the same map object that answerList holds, adding the chosen score
                     // and text to that question's entry.
-                    Map<String, Object> answer = aList.get(curIndex - 1);
+                    Map<String, Object> answer = answerList.get(curIndex - 1);
                     answer.put("ass_score", ass_score);
                     answer.put("ass_result", ass_result);
                     answer.put("sc_id", sc_id);
                     answer.put("ac_id", ac_id);
                     answer.put("et_id", et_id);
-                    aList.set(curIndex - 1, answer);
+                    answerList.set(curIndex - 1, answer);
                     // stay on the last question so a failed submit can be retried
                     if (curIndex < q_num) {
                          curIndex++;
@@ -341,10 +341,10 @@ public class ActivitySingleTest extends Activity {
           map.put("cmd", "singleSubmitExam");
           map.put("et_id", "" + et_id);
           map.put("ac_id", "" + registID);
-          // SingleList is the JSON of aList, with one object per question. Each object holds sc_id
+          // SingleList is the JSON of answerList, with one object per question. Each object holds sc_id
           // and, once answered, also ass_score, ass_result, ac_id and et_id.
-          map.put("SingleList", new Gson().toJson(aList));
-          Log.e("aList", new Gson().toJson(aList));
+          map.put("SingleList", new Gson().toJson(answerList));
+          Log.e("answerList", new Gson().toJson(answerList));
           LoadDialog.start(mContext);
           try {
                PostUtil.PostWithMapBack("http://recovery-api.example/", "api/ExamApi.php", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {

@@ -190,7 +190,7 @@ public class ActivityForgetPassword extends Activity {
         }
     };
 
-    void send(String name,String code) {
+    void send(String phone,String code) {
         if (!NetWorkStatus.isNetworkAvailable(getApplicationContext())) {
             Mytoast.show(this, "无网络连接");
             flag=true;
@@ -198,7 +198,7 @@ public class ActivityForgetPassword extends Activity {
         }
         String url = "http://sms-gateway.example/";
         Map<String, String> map = new HashMap<>();
-        map.put("mobile_checks", name);
+        map.put("mobile_checks", phone);
         map.put("mobile_code", code);
         LoadDialog.start(mContext);
         PostUtil.PostWithResponseBodyBack(url, "kangfu.php", map, new PostUtil.CallBack<ResponseBody>() {

@@ -197,8 +197,8 @@ public class ActivityMyInformation extends TakePhotoActivity implements TakePhot
             case R.id.ll_head:
                 try {
                     String[] toMenu = new String[]{"拍照", "本地相册", "取消"};
-                    AlertDialog.Builder customBuilderce = new AlertDialog.Builder(mContext);
-                    customBuilderce.setItems(toMenu, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder customBuilder = new AlertDialog.Builder(mContext);
+                    customBuilder.setItems(toMenu, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface curDialog, int which) {
                             switch (which) {
@@ -216,7 +216,7 @@ public class ActivityMyInformation extends TakePhotoActivity implements TakePhot
                             }
                         }
                     });
-                    customBuilderce.show();
+                    customBuilder.show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -251,17 +251,17 @@ public class ActivityMyInformation extends TakePhotoActivity implements TakePhot
                         @Override
                         public void onClick(View v) {
                             //获取输入的内容
-                            String info1 = ed_note.getText().toString().trim();
-                            if (info1.length() < 1) {
+                            String nick = ed_note.getText().toString().trim();
+                            if (nick.length() < 1) {
                                 Mytoast.show(mContext, "请输入昵称");
                                 return;
                             }
-                            if (info1.length() > 15) {
+                            if (nick.length() > 15) {
                                 Mytoast.show(mContext, "昵称过长，请重新输入");
                                 return;
                             }
                             //将昵称设置为 ed_note 的内容
-                            mlNick.setText2_text(info1);
+                            mlNick.setText2_text(nick);
                             //关闭对话框
                             dialog.dismiss();
                         }
