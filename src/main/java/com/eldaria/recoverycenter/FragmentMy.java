@@ -94,7 +94,7 @@ public class FragmentMy extends Fragment {
         if(LocalDate.ifLogin(mContext)){
             getPersonalInfo();
         }else{
-            MainTabActivity.toFragment("首页");
+            MainTabActivity.toFragment(MainTabActivity.Tab1);
         }
 
 
