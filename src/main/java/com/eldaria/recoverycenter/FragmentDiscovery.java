@@ -272,12 +272,12 @@ public class FragmentDiscovery extends Fragment {
 
 
                 @Override
-                public void onSuccess(HttpResult<Map<String, Object>> data1) {
+                public void onSuccess(HttpResult<Map<String, Object>> data) {
                     LoadDialog.stop();
-                    Log.e("data1", data1.toString());
+                    Log.e("data1", data.toString());
                     // Flag 1 means success. 0, -1 and -2 only show a toast. Any other flag is
                     // ignored silently.
-                    switch (data1.getFlag()) {
+                    switch (data.getFlag()) {
                         case -2:
                             Mytoast.show(mContext, "网络错误-2");
                             break;
@@ -285,13 +285,13 @@ public class FragmentDiscovery extends Fragment {
                             Mytoast.show(mContext, "网络错误-1");
                             break;
                         case 1:
-                            Log.e("data2", data1.toString());
+                            Log.e("data2", data.toString());
                             try {
                                 // The casts are unchecked. A missing list2 leaves adviseList null,
                                 // and getCount then throws during layout, outside this try block.
-                                List<Map<String, Object>> topicList = (List<Map<String, Object>>) data1.getData().get("list1");
+                                List<Map<String, Object>> topicList = (List<Map<String, Object>>) data.getData().get("list1");
                                 adviseList = new ArrayList<>();
-                                adviseList = (List<Map<String, Object>>) data1.getData().get("list2");
+                                adviseList = (List<Map<String, Object>>) data.getData().get("list2");
                                 // The adapter is created only after adviseList is set, because
                                 // getCount reads it as soon as the adapter is attached.
                                 discoveryAdapter = new DiscoveryAdapter();

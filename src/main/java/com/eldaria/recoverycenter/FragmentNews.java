@@ -266,21 +266,21 @@ public class FragmentNews extends Fragment {
 
                             // The response data is expected to hold a "list" entry that is a list
                             // of maps. The cast is unchecked.
-                            List<Map<String, Object>> list1 = (List<Map<String, Object>>) result.getData().get("list");
+                            List<Map<String, Object>> pageList = (List<Map<String, Object>>) result.getData().get("list");
 
                             if (page == 1) {
                                 list = new ArrayList<>();
                                 // The empty ArrayList assigned on the line above is immediately
                                 // replaced. list then becomes the response's own list object,
                                 // which later pages append into with addAll.
-                                list = list1;
+                                list = pageList;
 
                                 newsAdapter = new NewsAdapter();
                                 swipeTarget.setAdapter(newsAdapter);
                             } else if (page > 1) {
                                 // newsAdapter and list exist here: a load-more only moves past
                                 // page 1 once a page-1 load has set them.
-                                list.addAll(list1);
+                                list.addAll(pageList);
                                 newsAdapter.notifyDataSetChanged();
                             }
 

@@ -204,16 +204,16 @@ public class ActivityMore extends Activity {
                     switch (data.getFlag()) {
                         case 1:
                             Log.e("data2", data.toString());
-                            List<Map<String, Object>> list0 = (List<Map<String, Object>>) data.getData().get("list");
-                            if (list0 == null) {
-                                list0 = new ArrayList<>();
+                            List<Map<String, Object>> pageList = (List<Map<String, Object>>) data.getData().get("list");
+                            if (pageList == null) {
+                                pageList = new ArrayList<>();
                             }
                             if (page == 1 || list == null) {
-                                list = new ArrayList<>(list0);
+                                list = new ArrayList<>(pageList);
                                 moreAdapter = new MoreAdapter();
                                 swipeTarget.setAdapter(moreAdapter);
                             } else {
-                                list.addAll(list0);
+                                list.addAll(pageList);
                                 moreAdapter.notifyDataSetChanged();
                             }
                             break;

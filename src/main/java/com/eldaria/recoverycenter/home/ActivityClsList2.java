@@ -250,18 +250,18 @@ public class ActivityClsList2 extends Activity {
                                     break;
                                 case 1:
                                     Log.e("data2", data.toString());
-                                    List l = (List) data.getData().get("list");
+                                    List pageList = (List) data.getData().get("list");
                                     // Only this branch and the empty page-1 branch create the
                                     // adapter that later pages notify.
                                     if (page == 1) {///返回正常数据
                                         list = new ArrayList<>();
-                                        list = l;
+                                        list = pageList;
                                         clsListAdapter = new ClsListAdapter();
                                         swipeTarget.setAdapter(clsListAdapter);
                                     } else if(page > 1){
                                         // Appends to the same list object the adapter reads, then
                                         // redraws.
-                                        list.addAll(l);
+                                        list.addAll(pageList);
                                         clsListAdapter.notifyDataSetChanged();
                                     }
                                     break;

@@ -185,14 +185,14 @@ public class ActivityFollow extends Activity {
                         case 1:
                             Log.e("data2", o.toString());
                             Map<String, Object> data = o.getData();
-                            List<Map<String,Object>> l1 =(List<Map<String,Object>>) data.get("list");
+                            List<Map<String,Object>> pageList =(List<Map<String,Object>>) data.get("list");
                             if(page==1){
                                 list=new ArrayList<>();
-                                list=l1;
+                                list=pageList;
                                 followAdapter=new FollowAdapter();
                                 swipeTarget.setAdapter(followAdapter);
                             }else if(page>1){
-                                list.addAll(l1);
+                                list.addAll(pageList);
                                 followAdapter.notifyDataSetChanged();
                             }
                             break;

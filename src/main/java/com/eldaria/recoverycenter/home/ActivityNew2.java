@@ -276,16 +276,16 @@ public class ActivityNew2 extends Activity {
                         case 1:
                             Log.e("data2", data.toString());
 
-                            List<Map<String, Object>> list0 = (List<Map<String, Object>>) data.getData().get("list");
+                            List<Map<String, Object>> pageList = (List<Map<String, Object>>) data.getData().get("list");
                             // Page 1 replaces the list and sets a new adapter. Later pages append
                             // into the same list object the adapter reads, then notify it.
                             if (page == 1) {
                                 list = new ArrayList<>();
-                                list = list0;
+                                list = pageList;
                                 newsAdapter = new NewsAdapter();
                                 swipeTarget.setAdapter(newsAdapter);
                             } else if (page > 1) {
-                                list.addAll(list0);
+                                list.addAll(pageList);
                                 newsAdapter.notifyDataSetChanged();
                             }
                             break;

@@ -237,17 +237,17 @@ public class ActivitySearch extends Activity {
                             Log.e("data2", mapHttpResult.toString());
                             // Unchecked cast. It relies on the reply's data map holding a list of
                             // row maps under "list".
-                            List<Map<String, Object>> list2 = (List<Map<String, Object>>) mapHttpResult.getData().get("list");
+                            List<Map<String, Object>> pageList = (List<Map<String, Object>>) mapHttpResult.getData().get("list");
                             if (page == 1) {
                                 list = new ArrayList<>();
                                 // Page 1 takes the reply's list itself and attaches a new adapter.
-                                list = list2;
+                                list = pageList;
                                 discoveryAdapter = new DiscoveryAdapter();
                                 swipeTarget.setAdapter(discoveryAdapter);
                             } else if (page > 1) {
                                 // Later pages extend the current list and refresh the existing
                                 // adapter in place.
-                                list.addAll(list2);
+                                list.addAll(pageList);
                                 discoveryAdapter.notifyDataSetChanged();
                             }
                             break;

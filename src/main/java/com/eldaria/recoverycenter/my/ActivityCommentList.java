@@ -208,19 +208,19 @@ public class ActivityCommentList extends Activity {
                             Log.e("data2", data.toString());
 
                             // The rows are read from the "list" key of the response data.
-                            List<Map<String, Object>> l2 = (List<Map<String, Object>>) data.getData().get("list");
+                            List<Map<String, Object>> pageList = (List<Map<String, Object>>) data.getData().get("list");
 
                             // Page 1 replaces the whole list and attaches a new adapter. Later
                             // pages append to the existing list, which must already be set by an
                             // earlier page-1 load.
                             if (page == 1) {
                                 list = new ArrayList<>();
-                                list = l2;
+                                list = pageList;
                                 commentAdapter = new CommentAdapter();
                                 swipeTarget.setAdapter(commentAdapter);
 
                             } else if (page > 1) {
-                                list.addAll(l2);
+                                list.addAll(pageList);
                                 commentAdapter.notifyDataSetChanged();
                             }
 

@@ -218,16 +218,16 @@ public class ActivityMyCls extends Activity {
                                     Log.e("data2", data.toString());
                                     // Expects the payload to hold "list" as a list of maps; the
                                     // cast is unchecked.
-                                    List<Map<String, Object>> tmpList = (List<Map<String, Object>>) data.getData().get("list");
+                                    List<Map<String, Object>> pageList = (List<Map<String, Object>>) data.getData().get("list");
                                     // Appending on later pages relies on list and clsAdapter
                                     // having been set by an earlier page-1 result.
                                     if (p == 1) {
                                         list = new ArrayList<>();
-                                        list = tmpList;
+                                        list = pageList;
                                         clsAdapter = new ClsAdapter();
                                         swipeTarget.setAdapter(clsAdapter);
                                     } else if (p > 1) {
-                                        list.addAll(tmpList);
+                                        list.addAll(pageList);
                                         clsAdapter.notifyDataSetChanged();
                                     }
                                     break;
