@@ -248,9 +248,9 @@ public class FragmentMy extends Fragment {
 
                         }
                     });
-        } catch (Exception o) {
+        } catch (Exception e) {
             LoadDialog.stop();
-            o.printStackTrace();
+            e.printStackTrace();
         }
 
 
@@ -369,9 +369,9 @@ public class FragmentMy extends Fragment {
 
                         }
                     });
-        } catch (Exception o) {
+        } catch (Exception e) {
             LoadDialog.stop();
-            o.printStackTrace();
+            e.printStackTrace();
         }
 
     }

@@ -105,10 +105,10 @@ public class ActivityComment extends Activity {
 
                 }
                 @Override
-                public void onSuccess(HttpResult<Map<String,Object>> o) {
+                public void onSuccess(HttpResult<Map<String,Object>> result) {
                     LoadDialog.stop();
-                    Log.e("data1", o.toString());
-                    switch (o.getFlag()) {
+                    Log.e("data1", result.toString());
+                    switch (result.getFlag()) {
                         case 0:
                             Mytoast.show(mContext, "提交失败");
                             break;
@@ -119,7 +119,7 @@ public class ActivityComment extends Activity {
                             Mytoast.show(mContext, "网络错误-2");
                             break;
                         case 1:
-                            Log.e("data2", o.toString());
+                            Log.e("data2", result.toString());
                             try {
                                 Mytoast.show(mContext,"留言成功");
                                 finish();

@@ -158,10 +158,10 @@ public class ActivityFollow extends Activity {
 
                 }
                 @Override
-                public void onSuccess(HttpResult<Map<String,Object>> o) {
+                public void onSuccess(HttpResult<Map<String,Object>> result) {
                     stop();
-                    Log.e("data1", o.toString());
-                    switch (o.getFlag()) {
+                    Log.e("data1", result.toString());
+                    switch (result.getFlag()) {
                         case 0:
                             if (page == 1) {
                                 Mytoast.show(mContext, "未查询到相关记录");
@@ -183,8 +183,8 @@ public class ActivityFollow extends Activity {
                             if (page > 1) page--;
                             break;
                         case 1:
-                            Log.e("data2", o.toString());
-                            Map<String, Object> data = o.getData();
+                            Log.e("data2", result.toString());
+                            Map<String, Object> data = result.getData();
                             List<Map<String,Object>> pageList =(List<Map<String,Object>>) data.get("list");
                             if(page==1){
                                 list=new ArrayList<>();

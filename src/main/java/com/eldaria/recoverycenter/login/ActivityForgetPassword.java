@@ -209,10 +209,10 @@ public class ActivityForgetPassword extends Activity {
 
 
             @Override
-            public void onSuccess(ResponseBody o) {
+            public void onSuccess(ResponseBody body) {
                 LoadDialog.stop();
                 try {
-                    String data=o.string();
+                    String data=body.string();
                     Log.e("data1", data);
                     time=60;
                     new Thread(new Runnable() {
@@ -270,10 +270,10 @@ public class ActivityForgetPassword extends Activity {
 
 
                 @Override
-                public void onSuccess(HttpResult<Map<String, Object>> o) {
+                public void onSuccess(HttpResult<Map<String, Object>> result) {
                     LoadDialog.stop();
-                    Log.e("data1", o.toString());
-                    switch (o.getFlag()) {
+                    Log.e("data1", result.toString());
+                    switch (result.getFlag()) {
                         case -2://网络错误-2
                             Mytoast.show(mContext, "网络错误-2");
                             break;
@@ -284,13 +284,13 @@ public class ActivityForgetPassword extends Activity {
                             Mytoast.show(mContext, "找回密码失败");
                             break;
                         case 1://OK
-                            Log.e("data2", o.toString());
+                            Log.e("data2", result.toString());
                             try {
                                 Mytoast.show(mContext, "找回密码成功");
                                 //退出登录
                                 LocalDate.exit(mContext);
                                 //获取信息
-                                Map data = o.getData() == null ? null : (Map) o.getData().get("map");
+                                Map data = result.getData() == null ? null : (Map) result.getData().get("map");
                                 //存储信息
                                 LocalDate.SaveUserInfo(mContext,data);
                                 Intent intent = new Intent();

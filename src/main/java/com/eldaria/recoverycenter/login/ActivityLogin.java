@@ -147,10 +147,10 @@ public class ActivityLogin extends Activity {
 
 
                 @Override
-                public void onSuccess(HttpResult<Map<String, Object>> o) {
+                public void onSuccess(HttpResult<Map<String, Object>> result) {
                     LoadDialog.stop();
-                    Log.e("data1", o.toString());
-                    switch (o.getFlag()) {
+                    Log.e("data1", result.toString());
+                    switch (result.getFlag()) {
                         case -2://网络错误-2
                             Mytoast.show(mContext, "网络错误-2");
                             break;
@@ -161,11 +161,11 @@ public class ActivityLogin extends Activity {
                             Mytoast.show(mContext, "手机号或密码错误，请重新输入");
                             break;
                         case 1://OK
-                            Log.e("data2", o.toString());
+                            Log.e("data2", result.toString());
                             try {
                                 Mytoast.show(mContext, "登录成功");
                                 //获取信息
-                                Map data = (Map) o.getData().get("map");
+                                Map data = (Map) result.getData().get("map");
                                 //存储信息
                                 LocalDate.SaveUserInfo(mContext,data);
                                 startActivity(new Intent(mContext, MainTabActivity.class));

@@ -253,11 +253,11 @@ public class ActivityOpinion extends TakePhotoActivity implements TakePhoto.Take
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Map<String, Object>> t) {
+                    public void onSuccess(HttpResult<Map<String, Object>> result) {
                         LoadDialog.stop();
                         // Only flag 1 closes the screen; 0, -1 and -2 show a message, and any
                         // other value shows nothing.
-                        switch (t.getFlag()) {
+                        switch (result.getFlag()) {
                             case 1:
                                 Mytoast.show(mContext, "提交意见成功，感谢您的反馈");
                                 finish();
@@ -297,11 +297,11 @@ public class ActivityOpinion extends TakePhotoActivity implements TakePhoto.Take
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Map<String, Object>> t) {
+                    public void onSuccess(HttpResult<Map<String, Object>> result) {
                         LoadDialog.stop();
-                        switch (t.getFlag()) {
+                        switch (result.getFlag()) {
                             case 1:
-                                Log.e("data2", t.toString());
+                                Log.e("data2", result.toString());
                                 Mytoast.show(mContext, "提交意见成功，感谢您的反馈");
                                 finish();
                                 break;
