@@ -346,19 +346,19 @@ public class ActivityCls extends Activity {
                         case 1:
                             Log.e("data2", result.toString());
                             data = result.getData();
-                            List<Map<String, Object>> list = (List<Map<String, Object>>) data.get("list");
+                            List<Map<String, Object>> pageList = (List<Map<String, Object>>) data.get("list");
 
 
                             // On page 1 the field and the adapter share the server's list object.
                             // Later pages add to that same object, so the adapter sees the new
                             // rows.
                             if (page == 1) {
-                                ActivityCls.this.list = new ArrayList<>();
-                                ActivityCls.this.list = list;
-                                clsAdapter = new ClsAdapter(ActivityCls.this.list);
+                                list = new ArrayList<>();
+                                list = pageList;
+                                clsAdapter = new ClsAdapter(list);
                                 lv.setAdapter(clsAdapter);
                             } else if (page > 1) {
-                                ActivityCls.this.list.addAll(list);
+                                list.addAll(pageList);
                                 clsAdapter.notifyDataSetChanged();
                             }
                             break;
