@@ -245,7 +245,7 @@ public class ActivityClsList2 extends Activity {
                                     } else  if (page > 1) {
                                         // On later pages the rows already shown stay as they are.
                                         Mytoast.show(mContext, "已经到底了");
-                                        if (page > 1) page--;
+                                        page--;
                                     }
                                     break;
                                 case 1:
